@@ -1,0 +1,59 @@
+package app.ads.config;
+
+import com.library.ad.core.BaseAdRequest;
+import com.library.ad.core.BaseAdView;
+import com.library.ad.strategy.BasePlaceConfig;
+import com.library.ad.strategy.request.admob.AdMobUnifiedNativeBaseRequest;
+import com.norrorio.optimization.ad.admob.AdMobAdvanceNativeAdOptimizationResultFullScreenView;
+import com.norrorio.optimization.ad.applovin.ApplovinMediumNative;
+import com.norrorio.optimization.ad.applovin.ApplovinNativeView;
+import com.norrorio.optimization.ad.nq.NqFamilyAdOptimizationResultFullScreenView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 原生广告位;
+ */
+public class NativeMultiPlace12Config extends BasePlaceConfig {
+
+    @Override
+    public String placeId() {
+        return "12";
+    }
+
+    /**
+     * Both networks use type code 1, which the native request classes share across these configs.
+     * ret is a HashMap, so call order sets no priority.
+     */
+    @Override
+    public Map<String, Map<Integer, Class<? extends BaseAdRequest>>> requestConfigMap() {
+        Map<String, Map<Integer, Class<? extends BaseAdRequest>>> ret = new HashMap<>();
+
+        // Admob
+        inflatedRequestConfigMap(ret, "AM", 1, AdMobUnifiedNativeBaseRequest.class);
+
+        // Applovin
+        inflatedRequestConfigMap(ret, "ALV", 1, ApplovinMediumNative.class);
+
+
+        return ret;
+    }
+
+    /**
+     * Keys are the network codes used by requestConfigMap. This view map matches the one in
+     * NativeMultiPlace5Config.
+     */
+    @Override
+    public Map<String, Class<? extends BaseAdView>> viewClassConfigMap() {
+        Map<String, Class<? extends BaseAdView>> ret = new HashMap<>();
+        // Admob;
+        ret.put("AM", AdMobAdvanceNativeAdOptimizationResultFullScreenView.class);
+
+        ret.put("ALV", ApplovinNativeView.class);
+        ret.put("FM", NqFamilyAdOptimizationResultFullScreenView.class);
+
+
+        return ret;
+    }
+}

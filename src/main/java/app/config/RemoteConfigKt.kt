@@ -1,0 +1,6 @@
+package app.config
+
+/**
+ * 遠端設定
+ */
+fun ConfigHost.getRemoteConfig(): ConfigStore = ConfigStore.getInstance()

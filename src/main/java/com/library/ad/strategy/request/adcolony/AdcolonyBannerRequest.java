@@ -1,0 +1,37 @@
+package com.library.ad.strategy.request.adcolony;
+
+import androidx.annotation.NonNull;
+
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdSize;
+import com.adcolony.sdk.AdColonyAdView;
+import com.adcolony.sdk.AdColonyAdViewListener;
+import com.library.ad.AdLibraryContext;
+import com.library.ad.core.BaseAdRequest;
+
+/*
+ * Adcolony横幅请求
+ */
+public class AdcolonyBannerRequest extends BaseAdRequest {
+
+    public AdcolonyBannerRequest(@NonNull String networkUnit) {
+        super("ADC", networkUnit);
+    }
+
+    @Override
+    public boolean performLoad(int retry) {
+        // The SDK is configured on every load, with this unit as the only zone, before the banner
+        // view is requested.
+        AdColony.configure( AdLibraryContext.getActivity() , AdLibraryContext. adcolony , new String[]{getUnitId()});
+        AdColonyAdViewListener listener = new AdColonyAdViewListener() {
+            @Override
+            public void onRequestFilled(AdColonyAdView adColonyAdView) {
+                requestSuccess("network_success", createResource(adColonyAdView));
+            }
+        };
+        // The size is always the fixed banner size.
+        AdColony.requestAdView(getUnitId(), listener, AdColonyAdSize.BANNER);
+        // The load is reported as started; success comes later through the fill callback.
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.norrorio.optimization.ad.nq;
+
+import android.content.Context;
+
+/**
+ * Only the view id is overridden here; all other behavior comes from BaseNqFamilyAdView.
+ */
+public class NqFamilyUninstallView extends BaseNqFamilyAdView {
+
+	public NqFamilyUninstallView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public int getViewId() {
+		return 2131558440;
+	}
+}

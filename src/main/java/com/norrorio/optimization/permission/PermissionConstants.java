@@ -1,0 +1,7 @@
+package com.norrorio.optimization.permission;
+
+/**
+ * Declares no members, and final keeps it from being subclassed.
+ */
+public final class PermissionConstants {
+}

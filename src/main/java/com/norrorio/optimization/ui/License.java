@@ -1,0 +1,54 @@
+package com.norrorio.optimization.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.applovin.mediation.adapters.facebook.R;
+
+/**
+ * Shows the license page in a WebView, with a progress bar until it loads.
+ */
+public class License extends BaseActivity {
+    public WebView mWebView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558497);
+        TextView titView = (TextView) findViewById(R.id.action_bar_title);
+        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        titView.setText(2131886306);
+        mWebView = (WebView) findViewById(R.id.license);
+        // The progress bar hides when the page finishes or fails; on error the WebView hides too.
+        // This error overload is only called from API 23 and also fires for failed sub-resources.
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                progressBar.setVisibility(View.GONE);
+                mWebView.setVisibility(View.GONE);
+            }
+
+
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loaded in onResume, so the page reloads each time the screen comes back to the front.
+        mWebView.loadUrl("https://www.eula.example/eula.html");
+    }
+}

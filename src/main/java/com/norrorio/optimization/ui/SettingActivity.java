@@ -1,0 +1,493 @@
+package com.norrorio.optimization.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+
+import billing.AdFreeCheck;
+
+import com.android.billingclient.api.Purchase;
+import com.applovin.mediation.adapters.facebook.R;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+import com.norrorio.optimization.MobileGuardApplication;
+import com.safedk.android.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.usage.ActionDialog;
+import app.usage.SystemUtils;
+import app.system.DeviceUtils;
+import app.system.MarketLinks;
+import settings.AppPreferences;
+
+public class SettingActivity extends BaseActivity implements View.OnClickListener{
+	public RelativeLayout autoKillLayout;
+	public CheckBox autoKillCheckBox;
+	public LinearLayout autoKillLevelLayout;
+	public LinearLayout whiteListLayout;
+	public LinearLayout feedbackLayout;
+	public TextView autoKillText;
+	public LinearLayout ringtoneLayout;
+	public LinearLayout licenseLayout;
+	public LinearLayout shareLayout;
+	public LinearLayout aboutLayout;
+
+	public RelativeLayout keepAliveLayout;
+	public CheckBox keepAliveCheckBox;
+	public CheckBox autoStartCheckBox;
+	public RelativeLayout rechargeLayout;
+	public CheckBox rechargeCheckBox;
+	public TextView rechargeSummary;
+
+	public TextView modeText;
+	public View feedbackDivider;
+
+	public boolean settingsChanged;
+	public Uri pickedRingtoneUri = null;
+
+	private static final int REQUEST_RINGTONE_PICKER = 11;
+	public View superBoosterLayout;
+	public CheckBox vibCheckBox;
+	public LinearLayout rateLayout;
+	public static TextView getStatusText(SettingActivity settingActivity) { return settingActivity.modeText; }
+
+	public LinearLayout subscriptionLayout;
+	public static com.norrorio.optimization.boostbilling.BoostBillingHelper getBillingManager(SettingActivity settingActivity) { return settingActivity.billingManager; }
+	public com.norrorio.optimization.boostbilling.BoostBillingHelper billingManager;
+	public BillingListener billingListener;
+	public String sku = "";
+	public static void setSku(SettingActivity settingActivity, String sku) {
+		settingActivity.sku = sku;
+		// keep the manage-subscription link in sync with the purchased sku
+		settingActivity.subscriptionUrl = "https://play.google.com/store/account/subscriptions?sku=" + sku + "&package=com.norrorio.optimization";
+	}
+	public String subscriptionUrl = "https://play.google.com/store/account/subscriptions?sku=" + sku + "&package=com.norrorio.optimization";
+	public boolean flag = false;
+	public static void callShowPrivacyOptions(SettingActivity settingActivity){settingActivity.showPrivacyOptionsForm();}
+	public static void onPrivacyFormDismissed(FormError formError) { }
+
+	/**
+	 * Opens the system picker for notification sounds with the silent choice hidden. The current
+	 * default notification sound is marked as the existing choice when the system has one. Any
+	 * failure to launch is only printed.
+	 */
+	public final void pickRingtone() {
+		try {
+			Intent newIntent = new Intent();
+			newIntent.setAction(RingtoneManager.ACTION_RINGTONE_PICKER);
+			newIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
+			newIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+			newIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
+			Uri existingRingtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			if (existingRingtone != null) { newIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existingRingtone); }
+
+			// The result arrives in onActivityResult under REQUEST_RINGTONE_PICKER.
+			safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this, newIntent, REQUEST_RINGTONE_PICKER);
+			    } catch (Exception ex) {
+        ex.printStackTrace();}
+	}
+
+	/**
+	 * Builds the subject as A(Bversion,Crelease,Dmodel) from four string resources plus the app
+	 * version name, the OS release and the device model. Any failure, including a missing package
+	 * entry or no app handling mailto, shows a long toast instead.
+	 */
+	public final void sendFeedbackEmail() {
+		try {
+			PackageManager pm = getPackageManager();
+			PackageInfo packageInfo = pm.getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+			Intent newIntent = new Intent();
+			newIntent.setAction(Intent.ACTION_SENDTO);
+			newIntent.setData(Uri.parse("mailto:" + MarketLinks.supportEmail));
+			newIntent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(2131886080) + "(" +
+					this.getResources().getString(2131886113) + packageInfo.versionName + "," + this.getResources()
+					.getString(2131886423) + android.os.Build.VERSION.RELEASE + "," + this.getResources()
+					.getString(2131886313) + SystemUtils.getDeviceModel() + ")");
+			newIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(2131886275));
+			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, newIntent);} catch (Exception ex) {
+			Toast.makeText(getApplicationContext(),getResources().getString(2131886263), Toast.LENGTH_LONG).show();}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		// Other request codes are ignored; only the ringtone picker result is stored.
+		if (requestCode != REQUEST_RINGTONE_PICKER) {
+			return;}
+		// A cancelled picker can give a null intent or a null picked URI. The resulting exception
+		// is caught, so the stored ringtone is left as it was.
+		try {pickedRingtoneUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+			AppPreferences.setTipsRingtone(getApplicationContext(), pickedRingtoneUri.toString());
+			    } catch (Exception ex) {
+        ex.printStackTrace();}
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		switch (v.getId()) {
+			// The toggle cases below read the stored preference rather than the checkbox state. A
+			// tap on the row or on its checkbox therefore flips the same value, and both end in
+			// agreement.
+			case 2131362558:
+				intent = new Intent(this, WhiteList.class);
+				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+				break;
+			case 2131362259:
+				// The subscription URL carries the sku reported by billing. Without a
+				// subscription, the general subscriptions page opens instead.
+				if (AdFreeCheck.hasSubscription()){openUrl(subscriptionUrl);} else {openUrl("https://play.google.com/store/account/subscriptions");}
+				break;
+			case 2131362233:
+			case 2131362234:
+				if (AppPreferences.isAutoKill(this)) {
+					AppPreferences.setAutoKill(this, false);
+					autoKillText.setTextColor(getResources().getColor(2131099791));
+					autoKillCheckBox.setChecked(false);
+					autoKillLevelLayout.setEnabled(false);
+				} else {
+					autoKillText.setTextColor(getResources().getColor(2131099824));
+					AppPreferences.setAutoKill(this, true);
+					autoKillCheckBox.setChecked(true);
+					autoKillLevelLayout.setEnabled(true);}
+				break;
+			// The chosen level is stored by the dialog's item listener, not here.
+			case 2131362235:
+				if (SystemUtils.isRapidCall()){return;}
+				showModeDialog();
+				break;
+			case 2131362349:
+			case 2131362350:
+				if (AppPreferences.isWhenRechargeComplete(this)) {
+					rechargeCheckBox.setChecked(false);
+					AppPreferences.setWhenRechargeComplete(this, false);
+					// The summary is reset only when the option is switched off; switching it on
+					// leaves the text unchanged.
+					rechargeSummary.setText(2131886209);
+				} else {
+					rechargeCheckBox.setChecked(true);
+					AppPreferences.setWhenRechargeComplete(this, true);}
+				break;
+			case R.id.license:
+				intent = new Intent(this, License.class);
+				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+				break;
+			case 2131362483:
+				if (SystemUtils.isRapidCall()){return;}
+				pickRingtone();
+				break;
+			case 2131361803:
+				intent = new Intent(this, AboutActivity.class);
+				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+				break;
+			case 2131362400:
+				if (SystemUtils.isRapidCall()){return;}
+				intent = new Intent();
+				intent.setAction(Intent.ACTION_SEND);
+				intent.setType("text/plain");
+				intent.putExtra(Intent.EXTRA_TEXT, getString(2131886368) + MarketLinks.boosterHost);
+				intent.putExtra(Intent.EXTRA_TITLE, MarketLinks.boosterHost);
+				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, Intent.createChooser(intent, getString(2131886369)));
+				break;
+			case 2131362161:
+				sendFeedbackEmail();
+				break;
+			case 2131362092:
+				// If rateApp throws, the web market URL is opened instead.
+				try {
+					SystemUtils.rateApp(this);
+				} catch (Exception ex) {
+					Uri uri = Uri.parse(MarketLinks.webMarketUrl);
+					Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+					safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, rateIntent);
+				}
+				break;
+			case 2131362530:
+			case 2131362531:
+				// Marks the switch as touched so onDestroy knows whether to start the background
+				// task.
+				settingsChanged = true;
+				boolean isUninstallReminder = AppPreferences.isUninstallReminder(this);
+				// setAutoStart also writes the preference, so passing the negated stored value
+				// toggles it.
+				setAutoStart(!isUninstallReminder);
+				break;
+			case 2131362299:
+			case 2131362300:
+				if (AppPreferences.isNotificationBar(this)) {
+					keepAliveCheckBox.setChecked(false);
+					AppPreferences.setNotificationBar(this, false);
+				} else {
+					keepAliveCheckBox.setChecked(true);
+					AppPreferences.setNotificationBar(this, true);}
+				break;
+			case 2131362236:
+			case 2131362237:
+				if (AppPreferences.isSuperBoosterOpen(this)) {
+					AppPreferences.setSuperBoosterOpen(this, false);
+					vibCheckBox.setChecked(false);
+				} else {
+					AppPreferences.setSuperBoosterOpen(this, true);
+					vibCheckBox.setChecked(true);}
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Bridges billing callbacks into this activity: once billing is ready it queries purchases,
+	 * and each update stores the purchased sku.
+	 */
+	public class BillingListener implements com.norrorio.optimization.boostbilling.BoostBillingHelper.BoostBillingListener {
+		@Override
+		public void onBillingReady()
+		{
+			getBillingManager(SettingActivity.this).queryPurchases();
+		}
+
+		@Override
+		public void onPurchaseUpdated(List<Purchase> purchases) {
+			// Only the first purchase and its first sku are used.
+			Purchase purchase = purchases.get(0);
+			ArrayList<String> skus = purchase.getSkus();
+			String sku_temp = skus.get(0);
+			setSku(SettingActivity.this, sku_temp);
+		}
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(2131558548);
+		TextView title = (TextView) this.findViewById(2131361863);
+		title.setText(2131886424);
+		settingsChanged = false;
+		// Views must be bound here before onResume reads them.
+		initViews();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		MobileGuardApplication app = MobileGuardApplication.getInstance();
+		// The application instance is used because this activity is going away. The background
+		// task starts only if the switch was touched in this session and is left enabled.
+		boolean isUninstallReminder = AppPreferences.isUninstallReminder(app);
+		if (settingsChanged && isUninstallReminder) {
+			app.startBackgroundTask();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (AppPreferences.isAutoKill(this)) {
+			autoKillCheckBox.setChecked(true);
+			autoKillLevelLayout.setEnabled(true);
+			autoKillText.setTextColor(getResources().getColor(2131099824));
+		} else {
+			autoKillCheckBox.setChecked(false);
+			autoKillLevelLayout.setEnabled(false);
+			autoKillText.setTextColor(getResources().getColor(2131099791));}
+		// This rewrites the stored value with itself and refreshes the label next to the checkbox.
+		setAutoStart(AppPreferences.isUninstallReminder(this));
+		if (AppPreferences.isNotificationBar(this)) {
+			keepAliveCheckBox.setChecked(true);
+		} else {
+			keepAliveCheckBox.setChecked(false);}
+		if (AppPreferences.isWhenRechargeComplete(this)) {
+			rechargeCheckBox.setChecked(true);
+		} else {
+			rechargeCheckBox.setChecked(false);
+			rechargeSummary.setText(2131886209);}
+		// Levels 1 to 3 use the same texts as the dialog. Any other stored value leaves the text
+		// as laid out.
+		int mode = AppPreferences.getAutoKillLevel(this);
+		switch (mode) {
+			case 1:
+				modeText.setText(2131886425);
+				break;
+			case 2:
+				modeText.setText(2131886397);
+				break;
+			case 3:
+				modeText.setText(2131886583);
+				break;
+		}
+		feedbackLayout.setVisibility(View.VISIBLE);
+		feedbackDivider.setVisibility(View.VISIBLE);
+		// A value of 0 is View.VISIBLE.
+		if (superBoosterLayout.getVisibility() == 0) {
+			vibCheckBox.setChecked(AppPreferences.isSuperBoosterOpen(this));
+		}
+	}
+
+	/**
+	 * Dialog position p stores auto-kill level p + 1; for example, position 2 stores level 3. The
+	 * dialog closes after any item is chosen, including positions outside 0 to 2.
+	 */
+	public final void showModeDialog() {
+		String [] strArr = this.getResources().getStringArray(2130903043);
+		AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				switch (position) {
+					case 0:
+						AppPreferences.setAutoKillLevel(SettingActivity.this, 1);
+						getStatusText(SettingActivity.this).setText(2131886425);
+						break;
+					case 1:
+						getStatusText(SettingActivity.this).setText(2131886397);
+						AppPreferences.setAutoKillLevel(SettingActivity.this, 2);
+						break;
+					case 2:
+						getStatusText(SettingActivity.this).setText(2131886583);
+						AppPreferences.setAutoKillLevel(SettingActivity.this, 3);
+						break;
+				}
+				ActionDialog.dismiss();
+			}
+		};
+		ActionDialog.show(this, strArr, onItemClickListener, aboutLayout, getResources().getString(2131886210));
+	}
+
+	/**
+	 * The dismiss callback ignores any form error.
+	 */
+	public final void showPrivacyOptionsForm(){ UserMessagingPlatform.showPrivacyOptionsForm(this, formError -> onPrivacyFormDismissed(formError));
+	}
+
+	/**
+	 * A parse or launch failure is only printed, so a bad URL never leaves the screen.
+	 */
+	public final void openUrl(String urlString) {
+		try {
+			Uri uri = Uri.parse(urlString);
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(uri);
+			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final void initViews() {
+		whiteListLayout = this.findViewById(2131362558);
+		autoKillLayout = this.findViewById(2131362233);
+		autoKillCheckBox = this.findViewById(2131362234);
+		autoKillLevelLayout = this.findViewById(2131362235);
+		autoKillText = this.findViewById(2131361977);
+		modeText = this.findViewById(2131361976);
+		subscriptionLayout = this.findViewById(2131362259);
+		autoStartCheckBox = this.findViewById(2131362531);
+		keepAliveLayout = this.findViewById(2131362299);
+		keepAliveCheckBox = this.findViewById(2131362300);
+		rechargeLayout = this.findViewById(2131362349);
+		rechargeCheckBox = this.findViewById(2131362350);
+		rechargeSummary = this.findViewById(2131362351);
+		ringtoneLayout = this.findViewById(2131362483);
+		licenseLayout = this.findViewById(R.id.license);
+		shareLayout = this.findViewById(2131362400);
+		aboutLayout = this.findViewById(2131361803);
+		superBoosterLayout = this.findViewById(2131362236);
+		View superBoosterPanel = this.findViewById(2131362458);
+		vibCheckBox = this.findViewById(2131362237);
+		feedbackLayout = this.findViewById(2131362161);
+		rateLayout = (LinearLayout) this.findViewById(2131362092);
+		feedbackDivider = (View) this.findViewById(2131362162);
+		// The license row is hidden, although its click listener is still attached below.
+		licenseLayout.setVisibility(View.GONE);
+		// Super booster controls get click listeners only when the device is not rooted.
+		if (!DeviceUtils.isDeviceRooted()) {
+			superBoosterPanel.setVisibility(View.VISIBLE);
+			superBoosterLayout.setOnClickListener(this);
+			vibCheckBox.setOnClickListener(this);}
+		whiteListLayout.setOnClickListener(this);
+		rechargeCheckBox.setOnClickListener(this);
+		rechargeLayout.setOnClickListener(this);
+		findViewById(2131362530).setOnClickListener(this);
+		autoStartCheckBox.setOnClickListener(this);
+		keepAliveCheckBox.setOnClickListener(this);
+		keepAliveLayout.setOnClickListener(this);
+		autoKillLayout.setOnClickListener(this);
+		autoKillCheckBox.setOnClickListener(this);
+		autoKillLevelLayout.setOnClickListener(this);
+		ringtoneLayout.setOnClickListener(this);
+		licenseLayout.setOnClickListener(this);
+		shareLayout.setOnClickListener(this);
+		aboutLayout.setOnClickListener(this);
+		feedbackLayout.setOnClickListener(this);
+		rateLayout.setOnClickListener(this);
+		subscriptionLayout.setOnClickListener(this);
+		this.billingListener = new BillingListener();
+		// The helper calls back into billingListener; onBillingReady triggers the purchase query
+		// that fills sku.
+		this.billingManager = new com.norrorio.optimization.boostbilling.BoostBillingHelper(this, this.billingListener);
+
+		findViewById(2131362179).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				callShowPrivacyOptions(SettingActivity.this);
+			}
+		});
+	}
+
+	/**
+	 * Keeps the checkbox, the stored uninstall-reminder preference and the label text in step.
+	 * Changing one without the others would leave the screen out of sync.
+	 */
+	public final void setAutoStart(boolean enabled) {
+		autoStartCheckBox.setChecked(enabled);
+		AppPreferences.setUninstallReminder(this, enabled);
+		TextView tv = findViewById(2131362532);
+		int resId = 0;
+		if (enabled) {
+			resId = 2131886217;
+		} else {
+			resId = 2131886216;
+		}
+		tv.setText(resId);
+	}
+
+	/**
+	 * Writes a debug log line and does nothing for a null intent. Otherwise it starts the activity
+	 * for a result.
+	 */
+	public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity activity, Intent intent, int requestCode){
+		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
+		if (intent == null)
+		{
+			return;
+		}
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * Writes a debug log line and does nothing for a null intent. Otherwise it starts the
+	 * activity.
+	 */
+	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent){
+		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+		if (intent == null)
+		{
+			return;
+		}
+		context.startActivity(intent);
+	}
+}
