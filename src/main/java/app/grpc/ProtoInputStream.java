@@ -1,11 +1,11 @@
 package app.grpc;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.m0_2;
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
-import io.grpc.i0_2;
-import io.grpc.t_2;
+import io.grpc.KnownLength;
+import io.grpc.Drainable;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,12 +19,12 @@ import java.io.OutputStream;
  *
  */
 public final class ProtoInputStream extends InputStream
-        implements t_2, i0_2 {
-    public m0_2 message;
-    public final u0_2<?> parser;
+        implements Drainable, KnownLength {
+    public MessageLite message;
+    public final Parser<?> parser;
     public ByteArrayInputStream buffered;
 
-    public ProtoInputStream(m0_2 message, u0_2<?> parser) {
+    public ProtoInputStream(MessageLite message, Parser<?> parser) {
         this.message = message;
         this.parser = parser;
     }
@@ -61,9 +61,9 @@ public final class ProtoInputStream extends InputStream
             if (length >= size) {
                 // This is the only case that is zero-copy.
                 CodedOutputStream output = CodedOutputStream.newInstance(b, offset, size);
-                message.b(output);
-                output.c0();
-                output.d();
+                message.writeTo(output);
+                output.flush();
+                output.checkNoSpaceLeft();
                 message = null;
                 buffered = null;
                 return size;
@@ -85,7 +85,7 @@ public final class ProtoInputStream extends InputStream
      * stream is empty.
      */
     @Override
-    public int a(OutputStream target) throws IOException {
+    public int drainTo(OutputStream target) throws IOException {
         int written;
         if (message != null) {
             written = message.getSerializedSize();
@@ -114,14 +114,14 @@ public final class ProtoInputStream extends InputStream
     /**
      * Only valid before the first read or drain, since those clear message.
      */
-    public m0_2 getMessage() {
+    public MessageLite getMessage() {
         if (message == null) {
             throw new IllegalStateException("message not available");
         }
         return message;
     }
 
-    public u0_2<?> getParser() {
+    public Parser<?> getParser() {
         return parser;
     }
 }

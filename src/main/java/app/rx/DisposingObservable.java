@@ -3,12 +3,12 @@ package app.rx;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.util.ConnectConsumer;
 
-import app.callback.ValueConsumer;
-import app.reactive.BaseObservable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
-public abstract class DisposingObservable<T> extends BaseObservable<T>
+public abstract class DisposingObservable<T> extends Observable<T>
 {
-    public abstract void subscribeActual(ValueConsumer<? super Disposable> observer);
+    public abstract void subscribeActual(Consumer<? super Disposable> observer);
 
     /**
      * Returns null unless subscribeActual hands the Disposable to the consumer before returning.

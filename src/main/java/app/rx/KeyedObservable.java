@@ -1,8 +1,8 @@
 package app.rx;
 
-import app.reactive.BaseObservable;
+import io.reactivex.Observable;
 
-public abstract class KeyedObservable<K, T> extends BaseObservable<T>
+public abstract class KeyedObservable<K, T> extends Observable<T>
 {
     /**
      * The key is fixed at construction, and this class never reassigns it.

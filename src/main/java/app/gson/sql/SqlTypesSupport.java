@@ -1,6 +1,6 @@
 package app.gson.sql;
 
-import bind.DateTypeAdapter;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 import com.google.gson.TypeAdapterFactory;
 
@@ -16,8 +16,8 @@ public final class SqlTypesSupport {
    * The probe lets callers skip SQL adapters on runtimes where java.sql is absent.
    */
   public static final boolean sqlTypesSupported;
-  public static DateTypeAdapter.DateType<? extends java.util.Date> DATE_STRATEGY;
-  public static DateTypeAdapter.DateType<? extends java.util.Date> TIMESTAMP_STRATEGY;
+  public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> DATE_STRATEGY;
+  public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> TIMESTAMP_STRATEGY;
   public static TypeAdapterFactory SQL_DATE_FACTORY;
   public static TypeAdapterFactory SQL_TIME_FACTORY;
   public static TypeAdapterFactory SQL_TIMESTAMP_FACTORY;
@@ -37,16 +37,16 @@ public final class SqlTypesSupport {
     // When unsupported, every field below is null, so callers must check sqlTypesSupported before
     // registering anything.
     if (sqlTypesSupported) {
-      DATE_STRATEGY = new DateTypeAdapter.DateType<Date>(Date.class) {
-        @Override public Date convert(java.util.Date value) {
+      DATE_STRATEGY = new DefaultDateTypeAdapter.DateType<Date>(Date.class) {
+        @Override public Date deserialize(java.util.Date value) {
           // Keeps epoch milliseconds only; an input that already is the target type is still
           // copied.
           return new Date(value.getTime());
         }
       };
 
-      TIMESTAMP_STRATEGY = new DateTypeAdapter.DateType<Timestamp>(Timestamp.class) {
-        @Override public Timestamp convert(java.util.Date value) {
+      TIMESTAMP_STRATEGY = new DefaultDateTypeAdapter.DateType<Timestamp>(Timestamp.class) {
+        @Override public Timestamp deserialize(java.util.Date value) {
           return new Timestamp(value.getTime());
         }
       };

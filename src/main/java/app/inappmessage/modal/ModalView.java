@@ -22,8 +22,7 @@ import com.google.firebase.inappmessaging.model.MessageType;
 import model.InAppCallbacks;
 import model.MessageAction;
 import model.ModalMessage;
-import res.Ids;
-import res.Layouts;
+import com.norrorio.optimization.R;
 
 import java.util.Map;
 
@@ -84,16 +83,16 @@ public class ModalView extends BaseMessageView {
     public OnGlobalLayoutListener inflateView(Map<MessageAction, OnClickListener> actionListeners, OnClickListener onClickListener) {
         // Inflated without a parent, so nothing is attached here; callers reach the views through
         // the getters.
-        View root = inflater.inflate(Layouts.modal, null);
+        View root = inflater.inflate(R.layout.modal, null);
 
-        scrollView = root.findViewById(Ids.scrollView);
-        dismissButton = root.findViewById(Ids.actionButton);
-        closeButtonView = root.findViewById(Ids.closeButton);
-        imageView = root.findViewById(Ids.imageView);
-        bodyTextView = root.findViewById(Ids.bodyText);
-        titleTextView = root.findViewById(Ids.titleText);
-        dismissLayout = root.findViewById(Ids.dismissLayout);
-        contentContainer = root.findViewById(Ids.contentContainer);
+        scrollView = root.findViewById(R.id.scrollView);
+        dismissButton = root.findViewById(R.id.actionButton);
+        closeButtonView = root.findViewById(R.id.closeButton);
+        imageView = root.findViewById(R.id.imageView);
+        bodyTextView = root.findViewById(R.id.bodyText);
+        titleTextView = root.findViewById(R.id.titleText);
+        dismissLayout = root.findViewById(R.id.dismissLayout);
+        contentContainer = root.findViewById(R.id.contentContainer);
 
         // Only a MODAL message is bound. Any other type returns the listener with the views as
         // inflated and modalMessage left unset.

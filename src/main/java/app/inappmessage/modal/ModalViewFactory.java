@@ -2,7 +2,7 @@ package app.inappmessage.modal;
 
 import android.view.LayoutInflater;
 
-import inject.Provider;
+import javax.inject.Provider;
 import model.InAppCallbacks;
 import config.RenderConfig;
 

@@ -1,0 +1,7 @@
+package app.rx.functions;
+
+/** An action that takes one argument. */
+public interface Action1<T>
+{
+    void call(T value);
+}

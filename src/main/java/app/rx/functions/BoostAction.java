@@ -1,0 +1,7 @@
+package app.rx.functions;
+
+/** An action that takes no argument. */
+public interface BoostAction
+{
+    void call();
+}
