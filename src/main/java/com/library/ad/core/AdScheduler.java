@@ -10,7 +10,7 @@ public class AdScheduler {
         return new RequestManager(pagerContext, requests);
     }
 
-    public static RequestManager load(List<BaseAdRequest<?>> requests, Object pagerContext){
+    public static RequestManager load(List<? extends BaseAdRequest> requests, Object pagerContext){
         return new RequestManager(requests, pagerContext);
     }
 

@@ -58,6 +58,7 @@ public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterst
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 statisticsRequestFailed(error);
+                requestFailure("network_failure", error);
             }
         };
 

@@ -48,12 +48,12 @@ public class ApplovinOpenRequest extends BaseAdRequest implements MaxAdListener 
 
     @Override
     public void onAdLoaded(MaxAd ad) {
-        // Elapsed whole seconds, truncated. A value of n from 1 to 5 maps to "(n-1)-n", and
-        // anything above 5 stays "5+". Example: 2300 ms gives 2, so the label is "1-2".
+        // Elapsed whole seconds, truncated. A value of n from 2 to 5 maps to "(n-1)-n", 0 and 1
+        // to "0-1", and anything above 5 stays "5+". Example: 2300 ms gives 2, so the label is "1-2".
         long elaspId = (System.currentTimeMillis() - startTime) / 1000;
         String s = "5+";
         if (elaspId <= 5) {
-            if (1 == elaspId) {
+            if (elaspId <= 1) {
                 s = "0-1";
             } else if (2 == elaspId) {
                 s = "1-2";
@@ -95,7 +95,7 @@ public class ApplovinOpenRequest extends BaseAdRequest implements MaxAdListener 
         long elaspId = (System.currentTimeMillis() - startTime) / 1000;
         String s = "5+";
         if (elaspId <= 5) {
-            if (1 == elaspId) {
+            if (elaspId <= 1) {
                 s = "0-1";
             } else if (2 == elaspId) {
                 s = "1-2";

@@ -1,0 +1,15 @@
+package com.library.ad.strategy.function;
+
+import com.library.ad.data.bean.RequestConfig;
+
+import java.util.List;
+
+/**
+ * Loads like StrategyB: all requests at once.
+ */
+public class StrategyF extends StrategyB {
+
+    public StrategyF(String placeId, List<RequestConfig> requestConfigList) {
+        super(placeId, requestConfigList);
+    }
+}

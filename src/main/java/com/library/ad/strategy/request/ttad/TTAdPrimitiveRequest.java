@@ -1,0 +1,20 @@
+package com.library.ad.strategy.request.ttad;
+
+import androidx.annotation.NonNull;
+
+import com.library.ad.core.BaseAdRequest;
+
+/**
+ * No place of the bundled config loads Pangle native ads and the app bundles no SDK for them: the load is
+ * declined, so the place goes on to its next network.
+ */
+public class TTAdPrimitiveRequest extends BaseAdRequest<Object> {
+    public TTAdPrimitiveRequest(@NonNull String unitId) {
+        super("CSJ", unitId);
+    }
+
+    @Override
+    public boolean performLoad(int priority) {
+        return false;
+    }
+}
