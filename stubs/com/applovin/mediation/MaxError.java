@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX's MaxError (the stand-ins report none).
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    MaxAdWaterfallInfo getWaterfall();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppLovin's AppLovinSdkConfiguration: the blank configuration an initialisation
+// reports.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob SDK's RewardedInterstitialAd: loads a blank ad (see FullScreenAd); a show
+// grants no reward.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedInterstitialAd extends FullScreenAd {
+    public static void load(Context context, String unitId, AdRequest request,
+                            RewardedInterstitialAdLoadCallback callback) {
+        answer(callback, new RewardedInterstitialAd());
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        show(activity);
+    }
+}
