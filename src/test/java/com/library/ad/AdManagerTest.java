@@ -89,8 +89,10 @@ public class AdManagerTest {
     @Test
     public void aPlaceWhoseNetworksFailShowsItsDefaultOrFails() {
         AdInitializer.registerPlaceConfigs();
-        AdLibraryContext.initActivity(null);
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLibraryContext.initActivity(activity);
+        activity.finish(); // no activity to load on: the AdMob network of place 5 declines
+        FrameLayout container = new FrameLayout(activity);
 
         new AdManager("5").setRequestListener(requestListener)
                 .setDefaultRequest(new NqFamilyRequest("&referrer=test", new String[]{"com.netqin.ps"}))
@@ -102,7 +104,7 @@ public class AdManagerTest {
         assertEquals(List.of("success FM"), events);
 
         events.clear();
-        new AdManager("9").setRequestListener(requestListener).loadAndShow(new FrameLayout(RuntimeEnvironment.getApplication()));
+        new AdManager("9").setRequestListener(requestListener).loadAndShow(new FrameLayout(activity));
         new AdManager("unknown").setRequestListener(requestListener).show(container);
         assertEquals(List.of("failure null", "failure null"), events);
     }
