@@ -91,17 +91,18 @@ public class AdManagerTest {
         AdInitializer.registerPlaceConfigs();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdLibraryContext.initActivity(activity);
-        activity.finish(); // no activity to load on: the AdMob network of place 5 declines
         FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        activity.finish(); // no activity to load on: the AdMob network of place 5 declines
 
-        new AdManager("5").setRequestListener(requestListener)
+        new AdManager("5").setRequestListener(requestListener).setAdEventListener(adEventListener)
                 .setDefaultRequest(new NqFamilyRequest("&referrer=test", new String[]{"com.netqin.ps"}))
                 .loadAndShow(container);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof NqFamilyAdOptimizationResultFullScreenView);
-        assertEquals(List.of("success FM"), events);
+        assertEquals("the card reports its show once laid out on screen", List.of("success FM", "show FM"), events);
 
         events.clear();
         new AdManager("9").setRequestListener(requestListener).loadAndShow(new FrameLayout(activity));
