@@ -17,13 +17,13 @@ public class SplashAdHelper
      */
     public static boolean hasCachedAd()
     {
-        String openad = (String) ConfigHelper.get("Openad", "1");
+        String openad = (String) ConfigHelper.getConfigValue("Openad", "1");
         return AdManager.hasCache(openad.equals("2") ? "2" : "1");
     }
 
     public static void loadAd(OnRequestListener requestListener)
     {
-        String openad = (String) ConfigHelper.get("Openad", "1");
+        String openad = (String) ConfigHelper.getConfigValue("Openad", "1");
         new AdManager(openad.equals("2") ? "2" : "1").setRequestListener(requestListener).load();
     }
 
@@ -42,7 +42,7 @@ public class SplashAdHelper
      */
     public static void showAd(SplashScreen splashScreen, LinearLayout container, OnRequestListener requestListener, OnAdEventListener adEventListener)
     {
-        String openad = (String) ConfigHelper.get("Openad", "1");
+        String openad = (String) ConfigHelper.getConfigValue("Openad", "1");
         new AdManager(openad.equals("2") ? "2" : "1").setAdEventListener(adEventListener).show(container);
     }
 }

@@ -15,9 +15,8 @@ import premium.AdFreeCheck;
 
 import analytics.Analytics;
 
-import ads.AdPackageBinder;
+import binder.AdPackageBinder;
 
-import app.usage.AdViewBinders;
 import app.usage.ConfigHelper;
 import app.usage.SystemUtils;
 
@@ -31,13 +30,13 @@ public class AdHelper {
         if (AdFreeCheck.isAdFree() || !SystemUtils.isActivityAlive(activity)) {
             return;
         }
-        if (!ConfigHelper.getBoolean("Ad", Boolean.TRUE).booleanValue()) {
+        if (!ConfigHelper.getConfigValue("Ad", Boolean.TRUE).booleanValue()) {
             return;
         }
         // Both native view binders must exist before rendering, so they are initialized if either
         // is missing.
         if (AdLibraryContext.getmMaxNativeAdViewBinder() == null || AdLibraryContext.getmMaxNativeAdViewBinder2() == null) {
-            AdViewBinders.init();
+            app.usage.AdHelper.initNativeAdViewBinders();
         }
         new AdManager("11").load();
     }
@@ -49,7 +48,7 @@ public class AdHelper {
                 // Only the "AM" source is reported to analytics; other sources are ignored.
                 switch (adInfo.getAdSource()) {
                     case "AM":
-                        Analytics.sendEvent(null, "Admob Ad Impressions", "One Tap Optimize Result Page Admob Ad Show", 0L, null);
+                        Analytics.logEvent(null, "Admob Ad Impressions", "One Tap Optimize Result Page Admob Ad Show", 0L, null);
                         break;
                 }
             }
@@ -64,7 +63,7 @@ public class AdHelper {
             public void onClick(AdInfo adInfo, int adType) {
                 switch (adInfo.getAdSource()) {
                     case "AM":
-                        Analytics.sendEvent(null, "Admob Ad Clicks", "One Tap Optimize Result Page Admob Ad Click", 0L, null);
+                        Analytics.logEvent(null, "Admob Ad Clicks", "One Tap Optimize Result Page Admob Ad Click", 0L, null);
                         break;
                 }
             }
@@ -72,7 +71,7 @@ public class AdHelper {
         // The same list feeds both the default request and the view binder.
         String[] packageName = new String[]{"com.scone.reading", "com.lexing.applock", "com.lexing.sign&referrer", "com.puff.antivirus", "com.cxzh.wifi", "com.lexing.greenbattery", "com.cxzh.antivirus", "com.netqin.mm", "com.nqmobile.antivirus20", "com.lexing.dream.interpretation", "com.norrorio.ai", "com.netqin.ps", "com.norrorio.stk"};
         if (AdLibraryContext.getmMaxNativeAdViewBinder() == null || AdLibraryContext.getmMaxNativeAdViewBinder2() == null) {
-            AdViewBinders.init();
+            app.usage.AdHelper.initNativeAdViewBinders();
         }
         // Binders are initialized even when container is null.
         if (container == null) {

@@ -9,7 +9,7 @@ import managers.SyncManager;
 
 import support.DatabaseInitializer;
 import support.LogInitializer;
-import support.Preconditions;
+import androidx.core.util.Preconditions;
 import support.ReceiverRegistrar;
 
 public class SdkCore {

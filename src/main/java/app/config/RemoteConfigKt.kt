@@ -1,6 +1,8 @@
 package app.config
 
+import com.library.remoteconfig.RemoteConfig
+
 /**
  * 遠端設定
  */
-fun ConfigHost.getRemoteConfig(): ConfigStore = ConfigStore.getInstance()
+fun ConfigHost.getRemoteConfig(): RemoteConfig = RemoteConfig.getInstance()

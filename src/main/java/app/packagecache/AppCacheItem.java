@@ -111,6 +111,18 @@ public class AppCacheItem {
     }
 
     /**
+     * Whether the package is still installed.
+     */
+    public boolean isAvailable() {
+        try {
+            packageManager.getApplicationInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
      * 是否系统应用
      * @return　true表示是，否则不是
      */

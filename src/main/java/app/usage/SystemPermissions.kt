@@ -1,3 +1,5 @@
+@file:JvmName("SystemPermissions")
+
 package app.usage
 
 import android.app.Activity

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.R;
+import com.norrorio.optimization.R;
 import com.norrorio.optimization.MobileGuardApplication;
 import com.norrorio.optimization.service.TaskManagerService;
 import com.norrorio.optimization.util.ShellCommand;

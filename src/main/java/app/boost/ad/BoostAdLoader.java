@@ -11,7 +11,7 @@ import com.library.ad.core.OnAdEventListener;
 import com.library.ad.core.OnRequestListener;
 import com.norrorio.optimization.ad.nq.NqFamilyRequest;
 
-import adfree.AdFreeCheck;
+import premium.AdFreeCheck;
 import analytics.Analytics;
 import app.usage.AdHelper;
 import app.usage.ConfigHelper;
@@ -54,7 +54,7 @@ public class BoostAdLoader {
         if (!SystemUtils.isActivityAlive(fragmentActivity)) {
             return;
         }
-        if (!ConfigHelper.getBoolean("Ad", true)) {
+        if (!ConfigHelper.getConfigValue("Ad", true)) {
             return;
         }
         // Both binders must exist; if either is null, both are rebuilt through AdHelper.
@@ -140,7 +140,7 @@ public class BoostAdLoader {
         if (SystemUtils.isViewAlive(contentLayout)) {
             return;
         }
-        if (!ConfigHelper.getBoolean("Ad", true)) {
+        if (!ConfigHelper.getConfigValue("Ad", true)) {
             return;
         }
         showBoostAd(contentLayout, onRequestListener);

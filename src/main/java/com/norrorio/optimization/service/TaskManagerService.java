@@ -251,7 +251,7 @@ public class TaskManagerService extends Service {
     }
 
     /**
-     * Returns null when the package is not installed or when AdHelper.isAdApp flags it.
+     * Returns null when the package is not installed or when AdHelper.isAdPackage flags it.
      */
     public static AppEntry createAppInfoByPackage(
             @NonNull
@@ -266,7 +266,7 @@ public class TaskManagerService extends Service {
             e.printStackTrace();
         }
 
-        if (packageInfo != null && !AdHelper.isAdApp(packageInfo.applicationInfo))
+        if (packageInfo != null && !AdHelper.isAdPackage(packageInfo.packageName))
             return createAppInfo(packageInfo, items);
         else if (packageInfo != null) {
             String packageName1 = packageInfo.applicationInfo.name;
@@ -424,6 +424,7 @@ public class TaskManagerService extends Service {
             if (ret.size() > 49) break;
 
             map.put(key, appEntry);
+            appEntry.selected = !AppPreferences.isInWhiteList(MobileGuardApplication.getInstance(), key);
             ret.add(appEntry);
         }
         map.clear();
@@ -801,8 +802,8 @@ public class TaskManagerService extends Service {
          * must match processFlags to be added.
          */
         public final void scanProcesses(int refreshFlag) {
-            // Set before the early return, so an empty process list leaves scanState at 1.
-            getProcessFlags().scanState = 1;
+            // Set before the early return, so an empty process list leaves filterType at 1.
+            getProcessFlags().filterType = 1;
             boolean cooldown = SystemUtils.isWithinCooldown(getApplicationContext());
 
             List<RunningAppProcessInfo> procList = getRunningProcesses();

@@ -311,7 +311,7 @@ public class AtfAd extends LinearLayout
 
             container.setOnClickListener(atfItem.getClickListener());
 
-            Analytics.trackEvent(null, "Ad Impressions", "Customized Ad Show", (long) 0, atfItem.getSource());
+            Analytics.logEvent(null, "Ad Impressions", "Customized Ad Show", (long) 0, atfItem.getSource());
         }
         else
         {
@@ -381,7 +381,7 @@ public class AtfAd extends LinearLayout
                 window.setAttributes(params);
                 window.setContentView(R.layout.inapp_install_dialog);
 
-                Analytics.trackEvent(null, "Ad Clicks", "Customized Ad Click", (long) 0, "ATF");
+                Analytics.logEvent(null, "Ad Clicks", "Customized Ad Click", (long) 0, "ATF");
 
                 Button btn_install = window.findViewById(R.id.btn_install);
                 btn_install.setOnClickListener(new View.OnClickListener()
@@ -390,7 +390,7 @@ public class AtfAd extends LinearLayout
                     public void onClick(View v)
                     {
                         dialog.cancel();
-                        Analytics.trackEvent(null, "Ad Pop-up Click", "InstallButton", (long) 0, "ATF");
+                        Analytics.logEvent(null, "Ad Pop-up Click", "InstallButton", (long) 0, "ATF");
                         SystemUtils.openAppPage(context);
                     }
                 });

@@ -80,7 +80,7 @@ public abstract class BaseNqFamilyAdView extends BaseAdView<Pair<String, String>
         mClickListener = new AdClickListener(referrer, packageName);
         setClickListener(this);
 
-        Analytics.trackEvent(null, "Ad Impressions", getShowEvent(referrer), 0L, getGaEvent(packageName));
+        Analytics.logEvent(null, "Ad Impressions", getShowEvent(referrer), 0L, getGaEvent(packageName));
     }
 
     private View.OnClickListener mClickListener;
@@ -117,7 +117,7 @@ public abstract class BaseNqFamilyAdView extends BaseAdView<Pair<String, String>
                 // so their clicks are tracked as "More Page NQself Click".
                 referrer = NewReferrer;
             }
-            Analytics.trackEvent(null, "Ad Clicks", getClickEvent(referrer), 0L, getGaEvent(packageName));
+            Analytics.logEvent(null, "Ad Clicks", getClickEvent(referrer), 0L, getGaEvent(packageName));
             onAdClick();
             SystemUtils.openMarketPage(getContext(), packageName, referrer);
         }

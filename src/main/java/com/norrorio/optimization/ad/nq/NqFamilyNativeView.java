@@ -118,13 +118,13 @@ public class NqFamilyNativeView extends ScrollView {
 						Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 						try {
 							safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
-							Analytics.sendEvent(null, "Family Ad Click", getTrackingLabel(packageName),0L,"Open App" + "+" + getNetworkLabel());
+							Analytics.logEvent(null, "Family Ad Click", getTrackingLabel(packageName),0L,"Open App" + "+" + getNetworkLabel());
 							return;
 						} catch (Exception ignored) {
 						}
 					}
 					SystemUtils.openMarketPage(getContext(), packageName, "&referrer=utm_source%3Dbooster%26utm_medium%3DNQPromo%26utm_campaign%3DNQ_Family");
-					Analytics.sendEvent(null, "Family Ad Click",getTrackingLabel(packageName),0L,"Download" + "+" + getNetworkLabel());
+					Analytics.logEvent(null, "Family Ad Click",getTrackingLabel(packageName),0L,"Download" + "+" + getNetworkLabel());
 				}
 			});
 		}
@@ -147,7 +147,7 @@ public class NqFamilyNativeView extends ScrollView {
 				appIcon.setImageBitmap(bitmap);
 				actionButton.setImageResource(2131231136);
 				getViewTreeObserver().removeOnScrollChangedListener(this);
-				Analytics.sendEvent(null, "Family Ad Show", getTrackingLabel(packageName), 0L, null);
+				Analytics.logEvent(null, "Family Ad Show", getTrackingLabel(packageName), 0L, null);
 			}
 		}
 

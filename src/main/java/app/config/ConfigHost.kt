@@ -1,0 +1,6 @@
+package app.config
+
+/**
+ * Receiver of the remote-config accessor in RemoteConfigKt.kt.
+ */
+object ConfigHost

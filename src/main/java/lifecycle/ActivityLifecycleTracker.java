@@ -1,0 +1,55 @@
+package lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Keeps the activity in the foreground, for code that needs one (the ad networks).
+ */
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    private static final ActivityLifecycleTracker INSTANCE = new ActivityLifecycleTracker();
+
+    private Activity resumedActivity;
+
+    public static ActivityLifecycleTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /** The resumed activity, or null when none is. */
+    public Activity getResumedActivity() {
+        return resumedActivity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        resumedActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
