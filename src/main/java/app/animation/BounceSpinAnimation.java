@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.norrorio.optimization.MobileGuardApplication;
 import com.norrorio.optimization.R;
 
-public class BounceSpinAnimation extends app.effect.EffectLayer.Effect
+public class BounceSpinAnimation extends anim.AnimatorItem
 {
     /**
      * Five of the six entries repeat logo_4, so a uniform pick lands on logo_3 only one time in

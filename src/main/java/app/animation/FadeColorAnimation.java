@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class FadeColorAnimation extends app.effect.EffectLayer.Effect
+public class FadeColorAnimation extends anim.AnimatorItem
 {
     public final int backgroundColor = Color.parseColor("#FF000120");
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.norrorio.optimization.MobileGuardApplication;
 import com.norrorio.optimization.R;
 
-public class PathMotionAnimation extends app.effect.EffectLayer.Effect
+public class PathMotionAnimation extends anim.AnimatorItem
 {
     /**
      * This is loaded once when the class initialises, so the application instance must exist

@@ -14,7 +14,7 @@ import com.norrorio.optimization.R;
 
 import app.usage.SystemUtils;
 
-public class ZoomSlideAnimation extends app.effect.EffectLayer.Effect
+public class ZoomSlideAnimation extends anim.AnimatorItem
 {
     public static final int OFFSET_DP = SystemUtils.dpToPx(MobileGuardApplication.getInstance(), 10f);
 

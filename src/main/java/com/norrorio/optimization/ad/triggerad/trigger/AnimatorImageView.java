@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import com.norrorio.optimization.MobileGuardApplication;
 import com.norrorio.optimization.R;
 
-import animation.AnimatorDrawable;
+import anim.AnimatedDrawable;
+import app.ui.loading.BitmapLoadingAnimator;
 
 /**
  * Image view that draws an animated drawable, or a fixed bitmap turned 45 degrees once show() has
@@ -18,7 +19,7 @@ import animation.AnimatorDrawable;
  */
 public class AnimatorImageView extends ImageView {
 
-    public final AnimatorDrawable animator = new AnimatorDrawable();
+    public final AnimatedDrawable animator = new AnimatedDrawable(new BitmapLoadingAnimator());
     /**
      * Decoded once per view, through the application's resources, so the application instance must
      * exist before this view is inflated.
