@@ -1,4 +1,4 @@
-package anim;
+package app.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import app.animation.ZoomSlideAnimation;
+import anim.AnimatorItem;
+import anim.AnimatorManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimatorManagerTest {
