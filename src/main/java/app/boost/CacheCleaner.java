@@ -15,7 +15,10 @@ import com.norrorio.optimization.service.TaskManagerService;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.rx.functions.f_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import app.usage.CompatUtils;
 import app.usage.SettingsStore;
@@ -23,7 +26,7 @@ import app.usage.SystemUtils;
 
 import settings.AppPreferences;
 
-import tasks.AppEntry;
+import model.AppEntry;
 
 /**
  * Static helpers. One shared observer adds up the cache bytes reported for many packages.
@@ -31,6 +34,15 @@ import tasks.AppEntry;
 public class CacheCleaner {
     private static final CacheStatsObserver cacheObserver = new CacheStatsObserver();
     public static final PackageManager packageManager = MobileGuardApplication.getInstance().getPackageManager();
+
+    public CacheCleaner(Context context) {
+    }
+
+    /** The scheduled clean: clears the app caches, then asks the system to free storage. */
+    public void clean() {
+        clearAllPackageCaches();
+        freeStorage();
+    }
 
     public static CacheStatsObserver getCacheObserver() {
         return cacheObserver;
@@ -51,7 +63,7 @@ public class CacheCleaner {
         List<AppEntry> entries = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M ?
                 TaskManagerService.getFilteredApps(MobileGuardApplication.getInstance(), settings, true, false) : TaskManagerService.collectRunningApps();
         for (AppEntry entry : entries) {
-            if (entry.checked) {
+            if (entry.selected) {
                 cleanUpSize += CompatUtils.roundTo(entry.getMemorySize(), 2);
                 SystemUtils.killTask(MobileGuardApplication.getInstance(), entry, false);
             }
@@ -69,18 +81,18 @@ public class CacheCleaner {
         CacheStatsObserver.setTotal(cacheObserver, 0);
         List<ApplicationInfo> applications = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         final String packageName = MobileGuardApplication.getInstance().getPackageName();
-        v7.b_2.d(applications).b(new f_2<ApplicationInfo, Boolean>() {
+        Observable.from(applications).filter(new Func1<ApplicationInfo, Boolean>() {
             @Override
             public Boolean call(ApplicationInfo packageInfo) {
                 // System apps and this app itself are excluded.
                 return !SystemUtils.isSystemApp(packageInfo) && !packageInfo.packageName.equals(packageName);
             }
-        }).f(new f_2<ApplicationInfo, String>() {
+        }).map(new Func1<ApplicationInfo, String>() {
             @Override
             public String call(ApplicationInfo packageInfo) {
                 return packageInfo.packageName;
             }
-        }).g(z7.a_2.c()).q(z7.a_2.c()).c(new w7.b_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String packageName) {
                 requestPackageSize(packageName, getCacheObserver());

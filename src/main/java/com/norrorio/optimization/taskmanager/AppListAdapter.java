@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.bytedance.R;
+import com.norrorio.optimization.R;
 import com.norrorio.optimization.service.TaskManagerService;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AppListAdapter extends BaseAdapter {
    * redraw, because the overridden one may replace apps with a freshly loaded list.
    */
   public synchronized void setChecked(int position, boolean checked) {
-    apps.get(position).checked = checked;
+    apps.get(position).selected = checked;
     super.notifyDataSetChanged();
   }
 
@@ -66,10 +66,15 @@ public class AppListAdapter extends BaseAdapter {
     for (AppEntry app : apps) {
       if (app.packageName.equals(this.context.getPackageName()))
         continue;
-      if (app.checked)
+      if (app.selected)
         checked.add(app);
     }
     return checked;
+  }
+
+  /** Keeps the list as it is while a boost runs: notifyDataSetChanged no longer reloads it. */
+  public synchronized void lockSelection() {
+    paused = true;
   }
 
   public void clear() {
@@ -81,7 +86,7 @@ public class AppListAdapter extends BaseAdapter {
     if (apps == null || getCount() == 0) return;
     // unchecked apps go to the whitelist, checked ones are taken off it
     for (AppEntry app : apps) {
-      if (!app.checked)
+      if (!app.selected)
         AppPreferences.addToWhiteList(context, app.packageName);
       else
         AppPreferences.removeFromWhiteList(context, app.packageName);
@@ -126,16 +131,16 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     final AppEntry entry = (AppEntry) getApp(position);
-    viewHolder.icon.setImageDrawable(entry.loadIcon(context));
+    viewHolder.icon.setImageDrawable(entry.getIcon(context));
 
     // The app's own entry is forced unchecked each time it is bound.
     if (entry.packageName.equals(this.context.getPackageName())) {
       viewHolder.checkBox.setVisibility(View.GONE);
-      entry.checked = false;
+      entry.selected = false;
     } else {
       viewHolder.checkBox.setVisibility(View.VISIBLE);
     }
-    viewHolder.checkBox.setChecked(entry.checked);
+    viewHolder.checkBox.setChecked(entry.selected);
     // Set on every bind because a recycled view still holds the listener of the entry it showed
     // before. A click copies the box state into this entry, then tells the listener if there is
     // one.
@@ -144,9 +149,9 @@ public class AppListAdapter extends BaseAdapter {
       @Override
       public void onClick(View v) {
         if (viewHolder.checkBox.isChecked())
-          entry.checked = true;
+          entry.selected = true;
         else
-          entry.checked = false;
+          entry.selected = false;
         if(getListener(AppListAdapter.this) != null)
           getListener(AppListAdapter.this).onSelectionChanged();
 

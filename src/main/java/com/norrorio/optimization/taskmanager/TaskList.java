@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +44,6 @@ import com.norrorio.optimization.data.NqFile;
 import com.norrorio.optimization.service.AccessibilityMonitor;
 import com.norrorio.optimization.service.TaskManagerService;
 import com.norrorio.optimization.ui.BaseActivity;
-import com.norrorio.optimization.util.AsyncTask;
 import com.norrorio.optimization.util.HomeKeyHelper;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.InterstitialAd;
@@ -226,13 +226,13 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         handler = new TaskHandler(this);
         appContext = getApplicationContext();
         Intent intent = getIntent();
-        callType = intent.getIntExtra("call_type", 0);
+        callType = intent.getIntExtra("com.norrorio.optimization.query_condition", 0);
         supportsBoost = DeviceUtils.isDeviceRooted();
         bindViews();
         BoostAdLoader.loadAd(this);
         // Preloads placement "3" only when the user is not ad-free, the remote "Ad" flag is on
         // (default true) and nothing is cached yet.
-        if (!AdFreeCheck.isAdFree() && ConfigHelper.getBoolean("Ad", true)) {
+        if (!AdFreeCheck.isAdFree() && ConfigHelper.getConfigValue("Ad", true)) {
             if (!AdManager.hasCache("3")) {
                 new AdManager("3").load();
             }
@@ -240,10 +240,10 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         loadTask = new ProcessLoadTask();
         loadTask.execute();
         homeKeyHelper.setListener(new HomeKeyHelper.HomeKeyListener() {
-            @Override public void onHomePressed() {
+            @Override public void onHomeKey() {
                 stopAccessibilityMonitor();
             }
-            @Override public void onRecentsPressed() {
+            @Override public void onRecentApps() {
                 stopAccessibilityMonitor();
             }
         });
@@ -256,7 +256,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
      * A new intent updates callType and starts a fresh load.
      */
     @Override public void onNewIntent(Intent intent) {
-        callType = intent.getIntExtra("call_type", 0);
+        callType = intent.getIntExtra("com.norrorio.optimization.query_condition", 0);
         loadTask = new ProcessLoadTask();
         loadTask.execute();
         super.onNewIntent(intent);
@@ -271,7 +271,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 133) {
             AccessibilityMonitor mon = AccessibilityMonitor.getInstance();
-            if (mon != null) { mon.handleResult(this); }
+            if (mon != null) { mon.advance(this); }
         }
     }
 
@@ -298,7 +298,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
                 if (SystemUtils.isRapidCall()) { return; }
                 loadAdIntoContainer();
                 if (adapter != null) {
-                    ArrayList<AppEntry> toBoost = adapter.getSelectedItems();
+                    ArrayList<AppEntry> toBoost = adapter.getCheckedApps();
                     if (toBoost.size() == 0) {
                         Toast.makeText(getApplicationContext(), R.string.select_item, Toast.LENGTH_SHORT).show();
                     } else {
@@ -334,7 +334,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
      * Back is ignored while the accessibility boost is running.
      */
     @Override public void onBackPressed() {
-        if (!AccessibilityMonitor.isBoosting()) {
+        if (!AccessibilityMonitor.isActive()) {
             super.onBackPressed();
         }
     }
@@ -347,16 +347,16 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
 
     public final void createConfig() {
         config = new SettingsStore();
-        config.mode = 1;
+        config.filterType = 1;
     }
 
     public final void loadProcesses() {
         createConfig();
         // API 23 and below list running processes, and newer versions use the recent list.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            processes = TaskManagerService.getRunningProcesses(this, config, true, true);
+            processes = TaskManagerService.getFilteredApps(this, config, true, true);
         } else {
-            processes = TaskManagerService.getRecentProcesses();
+            processes = TaskManagerService.collectRunningApps();
         }
     }
 
@@ -370,10 +370,10 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter == null) return;
-                AppEntry entry = adapter.getEntry(position);
+                AppEntry entry = adapter.getApp(position);
                 // The app's own package can never be toggled.
                 if (entry.packageName.equals(getPackageName())) { return; }
-                adapter.setSelected(position, !entry.selected);
+                adapter.setChecked(position, !entry.selected);
                 refreshSummary();
             }
         });
@@ -398,7 +398,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         cardFrame = findViewById(R.id.card_holder);
         contentLayout = findViewById(R.id.ll_ram_usage);
         resultView = findViewById(R.id.result_view);
-        adContainer = findViewById(com.applovin.mediation.adapters.facebook.R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         hintText = findViewById(R.id.hint);
         boosterLoading = findViewById(R.id.boosterLoading);
         boosterLoading.startLoading();
@@ -411,8 +411,8 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
     }
 
     public final void stopAccessibilityMonitor() {
-        if (AccessibilityMonitor.getInstance() != null && AccessibilityMonitor.isBoosting()) {
-            AccessibilityMonitor.getInstance().stop();
+        if (AccessibilityMonitor.getInstance() != null && AccessibilityMonitor.isActive()) {
+            AccessibilityMonitor.getInstance().abort();
             wasAccessibilityStopped = true;
         }
         // Sent even when no boost was running, so pressing home or recents always removes the
@@ -424,11 +424,11 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         // An empty list still plays the animation. onClick already filters empty selections.
         if (selectedApps.size() > 0) {
             adapter.lockSelection();
-            adapter.clearPending();
-            Analytics.sendEvent(TaskList.class.getSimpleName(), "BoostClick", "BoostButton", selectedApps.size(), null);
+            adapter.clear();
+            Analytics.logEvent(TaskList.class.getSimpleName(), "BoostClick", "BoostButton", selectedApps.size(), null);
             BoostAction boostAction = new BoostAction() {
                 @Override public void call() {
-                    TaskManagerService.prepareBoost(appContext);
+                    TaskManagerService.resetIgnoredApps(appContext);
                     // Runs on TaskRunner, so the animation starts before the kills finish. Rooted
                     // devices with root permission kill all apps in one call, and others kill them
                     // one at a time.
@@ -454,13 +454,13 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
 
     public final void startOverlayBoost(ArrayList<AppEntry> selectedApps) {
         adapter.lockSelection();
-        adapter.clearPending();
-        Analytics.sendEvent(TaskList.class.getSimpleName(), "BoostClick", "Super Boost Button", selectedApps.size(), null);
+        adapter.clear();
+        Analytics.logEvent(TaskList.class.getSimpleName(), "BoostClick", "Super Boost Button", selectedApps.size(), null);
         boostView = new BoostCarouselView(this, selectedApps, handler);
         windowManager = (WindowManager) MobileGuardApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         // FLAG_NOT_FOCUSABLE leaves key events to the activity underneath, and onBackPressed
         // ignores back while a boost runs.
-        int type = WindowManager.LayoutParams.TYPE_PHONE;
+        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         int flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -504,12 +504,12 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         // The suggest-cleanup path runs when there is nothing to boost and the adapter may still
         // be null, so the adapter is only read on a real boost.
         if (!isNotification && !suggestCleanup) {
-            List<AppEntry> selected = adapter.getSelectedItems();
+            List<AppEntry> selected = adapter.getCheckedApps();
             // Reuses the total from updateSizeText and only sums again when it is zero. Each entry
             // is rounded to two decimals first.
             if (selectedSize == 0 && selected != null) {
                 for (AppEntry app : selected) {
-                    selectedSize += CompatUtils.roundTo(app.getSize(), 2);
+                    selectedSize += CompatUtils.roundTo(app.getMemorySize(), 2);
                 }
             }
         }
@@ -517,7 +517,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         // is the used memory minus the freed amount, e.g. 2000 used and selectedSize 153600 gives
         // 2000 - 150 = 1850.
         if (needsScan) {
-            AppPreferences.setUsedMemory(appContext, (int) (SystemUtils.getUsedMemoryMb(MobileGuardApplication.getInstance()) - (selectedSize / 1024)));
+            AppPreferences.setLastUsedMemory(appContext, (int) (SystemUtils.getUsedMemoryMb(MobileGuardApplication.getInstance()) - (selectedSize / 1024)));
         }
         // Divided by 1024 for display with the MB unit, e.g. 51200 becomes 50.0. A positive value
         // also records the boost time, and that time gates needsScan for the next minute.
@@ -597,7 +597,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
             showResultsPanel(isFinished);
             return;
         }
-        if (!ConfigHelper.getBoolean("Ad", true)) {
+        if (!ConfigHelper.getConfigValue("Ad", true)) {
             showResultsPanel(isFinished);
             return;
         }
@@ -682,10 +682,10 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
     public final void updateSizeText(Boolean isInitial) {
         selectedSize = 0;
         if (adapter != null) {
-            for (AppEntry app : adapter.getItems()) {
-                if (app.selected) { selectedSize += CompatUtils.roundTo(app.getSize(), 2); }
+            for (AppEntry app : adapter.getApps()) {
+                if (app.selected) { selectedSize += CompatUtils.roundTo(app.getMemorySize(), 2); }
             }
-            sizeParts = NqFile.formatSize(selectedSize);
+            sizeParts = NqFile.formatSizeParts(selectedSize);
             if (isInitial) { valueText.setText(sizeParts[0]); }
             else { valueText.setText(sizeParts[0]); }
             unitText.setText(sizeParts[1]);
