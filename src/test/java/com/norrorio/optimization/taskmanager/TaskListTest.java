@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.norrorio.optimization.R;
 import com.norrorio.optimization.service.AccessibilityMonitor;
+import com.norrorio.optimization.service.TaskManagerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,9 +121,9 @@ public class TaskListTest {
 
         list.findViewById(R.id.btn_boost).performClick();
 
-        ActivityManager am = app.getSystemService(ActivityManager.class);
-        waitUntil(() -> shadowOf(am).getBackgroundPackage() != null);
-        assertEquals(MAIL, shadowOf(am).getBackgroundPackage());
+        waitUntil(() -> !TaskManagerService.getIgnoredApps().isEmpty());
+        assertEquals(Arrays.asList(MAIL), packagesOf(TaskManagerService.getIgnoredApps()));
+        assertEquals(MAIL, shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
         assertEquals("50.0 " + app.getString(R.string.base_unit_mb),
                 ((TextView) list.findViewById(R.id.result_text)).getText().toString());
     }
