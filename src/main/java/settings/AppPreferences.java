@@ -431,6 +431,18 @@ public class AppPreferences {
 		editor.apply();
 	}
 
+	public static boolean isResultVisited(Context context) {
+		return AppPreferences.getDefaultPrefs(context).getBoolean(
+				"result_visited", false);
+	}
+
+	public static void setResultVisited(Context context, boolean flag) {
+		SharedPreferences prefs = AppPreferences.getDefaultPrefs(context);
+		Editor editor = prefs.edit();
+		editor.putBoolean("result_visited", flag);
+		editor.apply();
+	}
+
 	public static boolean isWhenRechargeComplete(Context context) {
 		return AppPreferences.getDefaultPrefs(context).getBoolean(
 				"when_recharge_complete", false);

@@ -17,13 +17,13 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bytedance.R;
+import com.norrorio.optimization.R;
 import com.norrorio.optimization.MobileGuardApplication;
 import com.norrorio.optimization.ad.uninstall.UninstallActivity;
 
 import launcher.ActivityLauncher;
 import settings.AppPreferences;
-import tasks.AppSizeTask;
+import apps.InstalledApp;
 
 /**
  * Reacts to package install and full removal. It gathers an app's size on install and shows the
@@ -64,7 +64,7 @@ public class GeneralReceiver extends BroadcastReceiver {
                             if (MobileGuardApplication.getInstance() == null) return;
 
                             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
-                            new AppSizeTask(packageInfo.applicationInfo).execute();
+                            new InstalledApp(packageInfo.applicationInfo).process();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

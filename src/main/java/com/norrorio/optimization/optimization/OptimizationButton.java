@@ -108,7 +108,7 @@ public class OptimizationButton extends View {
 
     // Draw circle around ring
     if (ringRadius > 0 && animating) {
-      paint.setStrokeWidth(SystemUtils.dpToPx(2.0F));
+      paint.setStrokeWidth(SystemUtils.dpToPxSystem(2.0F));
       paint.setStyle(Paint.Style.STROKE);
       paint.setColor(level == 0 ? colorOrange : colorRed);
       paint.setAlpha(255);
@@ -139,8 +139,8 @@ public class OptimizationButton extends View {
   // PARTICLES
   //---------------
 
-  public static final int INNER_RADIUS = SystemUtils.dpToPx(8.0F);
-  public static final int OUTER_RADIUS = SystemUtils.dpToPx(32.0F);
+  public static final int INNER_RADIUS = SystemUtils.dpToPxSystem(8.0F);
+  public static final int OUTER_RADIUS = SystemUtils.dpToPxSystem(32.0F);
 
   public final void drawParticles(Canvas canvas) {
     if (particles.isEmpty() && animating) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import adfree.AdFreeCheck;
+import premium.AdFreeCheck;
 
 import com.library.ad.AdManager;
 import com.library.ad.core.AdInfo;
@@ -38,9 +38,9 @@ import com.smaato.sdk.interstitial.InterstitialRequestError;
 
 import analytics.Analytics;
 
-import k7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import kotlin.r_2;
+import kotlin.Unit;
 
 import app.boost.AdHelper;
 import app.boost.CacheCleaner;
@@ -86,7 +86,7 @@ public class OptimizationResultActivity extends BaseActivity {
     public void openJunkClean() {
         startActivity(new Intent(this, JunkCleanActivity.class));
         finish();
-        Analytics.sendEvent(MainActivity.class.getSimpleName(), "MainClick", "CleanButton", 0, null);
+        Analytics.logEvent(MainActivity.class.getSimpleName(), "MainClick", "CleanButton", 0, null);
     }
 
     public final void initSelfAd() {
@@ -113,7 +113,7 @@ public class OptimizationResultActivity extends BaseActivity {
         }
 
         // 根据开关确定，是否允许请求广告
-        Boolean isOpenAd = ConfigHelper.getBoolean("Ad", true);
+        Boolean isOpenAd = ConfigHelper.getConfigValue("Ad", true);
         if (!isOpenAd) {
             return;
         }
@@ -162,10 +162,10 @@ public class OptimizationResultActivity extends BaseActivity {
     public final void initOptimizeCondition2() {
         // Each clean step runs only when its last recorded time is more than 60 s (60 * 1000 ms)
         // old. These flags must be set before runBackgroundTasks and refreshCacheTime read them.
-        cacheExpired = System.currentTimeMillis() - AppPreferences.getCacheCleanTime(MobileGuardApplication.getInstance()) > 60 * 1000;
-        needShowGuideCard = !AppPreferences.isGuideShown();
+        cacheExpired = System.currentTimeMillis() - AppPreferences.getLastDeleteCacheTime(MobileGuardApplication.getInstance()) > 60 * 1000;
+        needShowGuideCard = !AppPreferences.isJunkCleaned();
         new StringBuilder().append("OptimizationResultActivity->initOptimizeCondition(): ").append(needShowGuideCard ? "" : "不").append("需要显示引导清理卡片");
-        junkExpired = System.currentTimeMillis() - AppPreferences.getBoostTime(MobileGuardApplication.getInstance()) > 60 * 1000;
+        junkExpired = System.currentTimeMillis() - AppPreferences.getLastBoostTime(MobileGuardApplication.getInstance()) > 60 * 1000;
     }
 
     public final void initTitle() {
@@ -198,7 +198,7 @@ public class OptimizationResultActivity extends BaseActivity {
                 // 结果页插屏广告
                 if (!AdFreeCheck.isAdFree()) {
                     // 根据开关确定，是否允许请求广告
-                    Boolean isOpenAd = ConfigHelper.getBoolean("Ad", true);
+                    Boolean isOpenAd = ConfigHelper.getConfigValue("Ad", true);
                     if (isOpenAd) {
                         // The interstitial is shown only if slot "6" already has a cached ad. The
                         // result flow below continues either way.
@@ -244,9 +244,9 @@ public class OptimizationResultActivity extends BaseActivity {
         findViewById(R.id.card_guide).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BoosterPermissionsHelper.hasPermission()) {
+                if (BoosterPermissionsHelper.checkStoragePermission()) {
                     openJunkClean();
-                } else if (BoosterPermissionsHelper.shouldOpenSettings()) {
+                } else if (BoosterPermissionsHelper.isStorageDeniedForever()) {
                     // This flag stops repeated taps from stacking settings screens. It is cleared
                     // in onActivityResult when the request code matches.
                     if (permissionRequesting) {
@@ -266,9 +266,9 @@ public class OptimizationResultActivity extends BaseActivity {
                     OptimizationResultActivity.this.startActivityForResult(myIntent, permissionRequestCode);
                     OptimizationResultActivity.this.overridePendingTransition(0, 0);
                 } else {
-                    l_2<Integer, r_2> consumer = new l_2<Integer, r_2>() {
+                    Function1<Integer, Unit> consumer = new Function1<Integer, Unit>() {
                         @Override
-                        public r_2 invoke(Integer type) {
+                        public Unit invoke(Integer type) {
                             // Only type 0 continues to junk cleaning; any other value leaves the
                             // user on this page.
                             if (type == 0) {
@@ -277,7 +277,7 @@ public class OptimizationResultActivity extends BaseActivity {
                             return null;
                         }
                     };
-                    BoosterPermissionsHelper.requestPermission(OptimizationResultActivity.this, consumer, permissionRequestCode);
+                    BoosterPermissionsHelper.requestStoragePermissionsInActivity(OptimizationResultActivity.this, consumer, permissionRequestCode);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class OptimizationResultActivity extends BaseActivity {
         // counts as 0.
         cleanedMemory = 0;
         cleanedCache = 0;
-        postDelayed(new Runnable() {
+        runDelayed(new Runnable() {
             @Override
             public void run() {
                 // Loading is delayed 500 ms after the clean tasks are queued.
@@ -349,9 +349,9 @@ public class OptimizationResultActivity extends BaseActivity {
             @Override
             public void run() {
                 if (junkExpired) {
-                    long before = CacheCleaner.cleanRunningTasks();
+                    long before = (long) CacheCleaner.cleanRunningTasks();
                     cleanedMemory = before;
-                    AppPreferences.saveBoostTime(MobileGuardApplication.getInstance());
+                    AppPreferences.updateLastBoostTime(MobileGuardApplication.getInstance());
                 }
             }
         });
@@ -386,7 +386,7 @@ public class OptimizationResultActivity extends BaseActivity {
         }
 
         // 根据开关确定，是否允许请求广告
-        Boolean isOpenAd = ConfigHelper.getBoolean("Ad", true);
+        Boolean isOpenAd = ConfigHelper.getConfigValue("Ad", true);
         if (!isOpenAd) {
             animateResultCard();
             showResult2(true);
@@ -436,7 +436,7 @@ public class OptimizationResultActivity extends BaseActivity {
             permissionRequesting = false;
             // The junk clean page opens only if the permission was granted while away; otherwise
             // the user stays here.
-            if (BoosterPermissionsHelper.hasPermission()) {
+            if (BoosterPermissionsHelper.checkStoragePermission()) {
                 openJunkClean();
             }
         }
@@ -460,11 +460,11 @@ public class OptimizationResultActivity extends BaseActivity {
     }
 
     public final void checkSelfAdState() {
-        int flag = AppPreferences.getSelfAdState();
+        int flag = AppPreferences.getWifiDoctorState();
         new StringBuilder().append("检查状态Self_AD:").append(flag);
         // Only state 0 moves to 1; any other state is left unchanged.
         if (flag == 0) {
-            AppPreferences.setSelfAdState(1);
+            AppPreferences.setWifiDoctorState(1);
         }
     }
 
@@ -522,7 +522,7 @@ public class OptimizationResultActivity extends BaseActivity {
                 @Override
                 public void run() {
                     CacheCleaner.freeStorage();
-                    AppPreferences.setCacheCleanTime(MobileGuardApplication.getInstance(), System.currentTimeMillis());
+                    AppPreferences.setLastDeleteCacheTime(MobileGuardApplication.getInstance(), System.currentTimeMillis());
                 }
             });
 

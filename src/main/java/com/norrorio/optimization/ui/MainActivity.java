@@ -66,16 +66,16 @@ import com.smaato.sdk.interstitial.InterstitialAd;
 import com.smaato.sdk.interstitial.InterstitialError;
 import com.smaato.sdk.interstitial.InterstitialRequestError;
 
-import c5.AdFreeCheck;
+import premium.AdFreeCheck;
 import c5.DebugLog;
 import app.system.AppScanner;
-import h5.Analytics;
+import analytics.Analytics;
 import app.ads.config.AdDisplayHelper;
 import settings.AppPreferences;
-import v4.AdHelper;
+import trigger.TriggerAdHelper;
 import v4.AdListener;
 import app.usage.ConfigHelper;
-import app.usage.DeviceCheck;
+import utils.StorageUtil;
 import app.usage.ResourceCleaner;
 import app.usage.SystemUtils;
 
@@ -83,7 +83,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-import k7.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -94,7 +94,7 @@ import kotlin.Unit;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     public NetworkStateMonitor serviceManager;
-    public AdHelper adHelper;
+    public TriggerAdHelper adHelper;
     public MagicTextView storageGauge;
     public MagicTextView memoryGauge;
     public TextView memoryText;
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         networkLayout.setOnClickListener(this);
 
 
-        adHelper = new AdHelper(this);
+        adHelper = new TriggerAdHelper(this);
         luckyButton = findViewById(R.id.feeling_lucky);
         iapButton = findViewById(R.id.iap_btn);
         luckyAnimation = findViewById(R.id.lucky_animation);
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // A missing "Ad" key counts as true.
-        Boolean isModuleOpen = ConfigHelper.getBoolean("Ad", Boolean.TRUE);
+        Boolean isModuleOpen = ConfigHelper.getConfigValue("Ad", Boolean.TRUE);
         if (!isModuleOpen) {
             return;
         }
@@ -758,12 +758,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Once it is denied for good, app settings open, once until onActivityResult clears
             // the flag.
             case R.id.card_junk_clean:
-                if (DeviceCheck.isPermissionExempt()) {
+                if (StorageUtil.usesScopedStorage()) {
                     openJunkClean();
                 } else if (BoosterPermissionsHelper.checkStoragePermission()) {
                     openJunkClean();
                 } else if (!BoosterPermissionsHelper.isStorageDeniedForever()) {
-                    BoosterPermissionsHelper.requestStoragePermissionsInActivity(this, new SingleArgFunction<Integer, Unit>() {
+                    BoosterPermissionsHelper.requestStoragePermissionsInActivity(this, new Function1<Integer, Unit>() {
                         @Override
                         public Unit invoke(Integer integer) {
                             if (integer == 0) {
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.iap_btn:
-                Analytics.logAction("IAP Click", "Tap IAP Icon On Main Page");
+                Analytics.logEvent(null, "IAP Click", "Tap IAP Icon On Main Page", 0L, null);
                 startActivity(new Intent(this, BoostBillingActivity.class));
                 break;
             case R.id.feeling_lucky:
@@ -836,12 +836,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.card_wall_paper:
-                if (DeviceCheck.isPermissionExempt()) {
+                if (StorageUtil.usesScopedStorage()) {
                     openFileManager();
                 } else if (BoosterPermissionsHelper.checkStoragePermission()) {
                     openFileManager();
                 } else if (!BoosterPermissionsHelper.isStorageDeniedForever()) {
-                    BoosterPermissionsHelper.requestStoragePermissionsInActivity(this, new SingleArgFunction<Integer, Unit>() {
+                    BoosterPermissionsHelper.requestStoragePermissionsInActivity(this, new Function1<Integer, Unit>() {
                         @Override
                         public Unit invoke(Integer integer) {
                             if (integer == 0) {
@@ -981,11 +981,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // returned.
         billingManager = new BoostBillingHelper(this, new BoostBillingHelper.BoostBillingListener() {
             @Override
-            public void onPurchases(List<Purchase> list) {
+            public void onPurchaseUpdated(List<Purchase> list) {
             }
 
             @Override
-            public void onReady() {
+            public void onBillingReady() {
                 if (billingManager == null) return;
                 billingManager.attach(MainActivity.this);
                 boolean adFree = AdFreeCheck.isAdFree();

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 
 import premium.AdFreeCheck;
 
-import com.applovin.mediation.adapters.facebook.R;
 import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -32,6 +31,7 @@ import com.library.ad.InfoConfigManager;
 import com.library.ad.core.AdInfo;
 import com.library.ad.core.OnAdEventListener;
 import com.library.ad.core.OnRequestListener;
+import com.norrorio.optimization.R;
 import com.norrorio.optimization.boostbilling.BillingManager;
 import com.norrorio.optimization.service.TaskManagerService;
 import com.norrorio.optimization.ui.BaseActivity;
@@ -39,12 +39,11 @@ import com.norrorio.optimization.ui.MainActivity;
 import com.norrorio.optimization.ui.OneStepTipActivity;
 import com.safedk.android.utils.Logger;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import app.ads.SplashAdHelper;
 import app.ads.config.AdPrefs;
 import app.usage.ConfigHelper;
-import app.usage.StatsLogger;
 import settings.AppPreferences;
 
 public class SplashScreen extends BaseActivity {
@@ -137,7 +136,7 @@ public class SplashScreen extends BaseActivity {
         public void onClick(AdInfo ad, int index) {
             switch (ad.getAdSource()) {
                 case "AM":
-                    Analytics.trackEvent(null, "Admob Ad Clicks", "Start Page Admob Ad Click", 0L, null);
+                    Analytics.logEvent(null, "Admob Ad Clicks", "Start Page Admob Ad Click", 0L, null);
                     break;
                 default:
                     break;
@@ -148,7 +147,7 @@ public class SplashScreen extends BaseActivity {
         public void onShow(AdInfo ad, int index) {
             switch (ad.getAdSource()) {
                 case "AM":
-                    Analytics.trackEvent(null, "Admob Ad Impressions", "Start Page Admob Ad Show", 0L, null);
+                    Analytics.logEvent(null, "Admob Ad Impressions", "Start Page Admob Ad Show", 0L, null);
                     break;
                 default:
                     break;
@@ -173,7 +172,7 @@ public class SplashScreen extends BaseActivity {
     public final void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
 
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivitySafely(this, intent);
 
         // The tip screen starts after the main screen so it opens on top of it. It is shown only
@@ -194,10 +193,10 @@ public class SplashScreen extends BaseActivity {
         progressBar.setProgress(progress += 10);
 
 
-        if (!AdFreeCheck.isAdFree() && ConfigHelper.getConfig("Ad", true)) {
+        if (!AdFreeCheck.isAdFree() && ConfigHelper.getConfigValue("Ad", true)) {
             // A config value of "2" selects ad slot "2". Any other value, including the default,
             // selects slot "1".
-            String adPos = ((String) ConfigHelper.getConfig("Openad", "1")).equals("2") ? "2" : "1";
+            String adPos = ((String) ConfigHelper.getConfigValue("Openad", "1")).equals("2") ? "2" : "1";
 
             // 检查广告缓存是否已准备好
             boolean hasCache = AdManager.hasCache(adPos);
@@ -219,7 +218,7 @@ public class SplashScreen extends BaseActivity {
                 progressHandler.postDelayed(progressTask, delay);
             } else {
                 // 进度达到100%
-                adPos = ((String) ConfigHelper.getConfig("Openad", "1")).equals("2") ? "2" : "1";
+                adPos = ((String) ConfigHelper.getConfigValue("Openad", "1")).equals("2") ? "2" : "1";
 
 
                 // At 100 the cache is checked once more: a ready ad is shown, otherwise the app
@@ -337,7 +336,7 @@ public class SplashScreen extends BaseActivity {
                     startTime = System.currentTimeMillis() - startTime;
                     Bundle bundle = new Bundle();
                     bundle.putInt("Load_Time", (int) (startTime / 1000));
-                    StatsLogger.logEvent("Open_Load", bundle);
+                    Analytics.logEvent("Open_Load", bundle);
                 } catch (Exception e) {
 
                 }
@@ -448,7 +447,7 @@ public class SplashScreen extends BaseActivity {
             }
         });
         BillingManager.getInstance().init();
-        AppPreferences.setDidCleanJunk(false);
+        AppPreferences.setJunkCleaned(false);
         // The views are looked up here because init() runs only after setContentView in onCreate.
         AdLibraryContext.initActivity(this);
         splashLogo = findViewById(2131362436);
@@ -459,7 +458,7 @@ public class SplashScreen extends BaseActivity {
         // The open ad loads only for users without ad-free status and while the "Ad" config is on.
         // This matches the checks in updateProgress.
         if (!AdFreeCheck.isAdFree()) {
-            boolean flag = ConfigHelper.getConfig("Ad", true);
+            boolean flag = ConfigHelper.getConfigValue("Ad", true);
             if (flag) {
                 loadOpenAd();
             }
@@ -470,7 +469,7 @@ public class SplashScreen extends BaseActivity {
     }
 
     public final void onCloseIconTapped() {
-        Analytics.trackEvent(null, "Start Page", "Tap Close Icon On Start Page", 0L, null);
+        Analytics.logEvent(null, "Start Page", "Tap Close Icon On Start Page", 0L, null);
         openMainActivity();
     }
 }
