@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.R;
+import com.norrorio.optimization.R;
 import com.norrorio.optimization.packagemanager.CacheInfoView;
 import com.safedk.android.utils.Logger;
 

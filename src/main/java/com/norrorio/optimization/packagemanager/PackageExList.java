@@ -20,12 +20,12 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.norrorio.optimization.R;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.AdManager;
 import com.library.ad.core.AdInfo;
 import com.library.ad.core.OnAdEventListener;
-import com.norrorio.optimization.util.AsyncTask;
+import android.os.AsyncTask;
 import com.safedk.android.utils.Logger;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ import app.usage.ConfigHelper;
 import app.usage.SystemUtils;
 
 import analytics.Analytics;
-import adfree.AdFreeCheck;
+import premium.AdFreeCheck;
 
 /**
  * Lists launcher apps in two expandable groups, user apps then system apps, and opens an action
