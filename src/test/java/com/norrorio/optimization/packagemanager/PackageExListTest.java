@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,7 +40,6 @@ public class PackageExListTest {
     private static final String USER_APP = "com.example.notes";
     private static final String SYSTEM_APP = "com.example.dialer";
 
-    private ActivityController<PackageExList> controller;
     private PackageExList activity;
 
     @Before
@@ -75,8 +73,7 @@ public class PackageExListTest {
     }
 
     private ExpandableListView open() {
-        controller = Robolectric.buildActivity(PackageExList.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(PackageExList.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getExpandableListView();
     }
@@ -125,7 +122,9 @@ public class PackageExListTest {
     @Test
     public void scannedListsDropAnAppUninstalledSince() throws InterruptedException {
         AppScanner.updateInstalledList2(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 500 && AppScanner.userApps.isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && (AppScanner.userApps.isEmpty() || AppScanner.systemApps.isEmpty()); i++) {
+            Thread.sleep(10);
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(USER_APP);
 
         open();
