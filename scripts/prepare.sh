@@ -1,11 +1,12 @@
 #!/bin/bash
-# Unpacks the AndroidX AARs into target/classes and makes R with Debian's aapt
-# (run by Maven in generate-sources; needs the packages aapt and android-framework-res).
+# Unpacks the AndroidX AARs into target/classes, makes R with Debian's aapt and the AIDL interfaces
+# with Debian's aidl (run by Maven in generate-sources; needs the packages aapt, aidl and
+# android-framework-res).
 set -e
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p $T/classes $T/aar $T/generated-sources/r $T/generated-sources/aidl $T/test-classes/com/android/tools
 packages=()
 resources=()
 for aar in $T/aars/*.aar; do
@@ -27,6 +28,7 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resources[@]}" \
     "${assets[@]}" -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
+find src/main/aidl -name '*.aidl' -exec aidl --lang=java -I src/main/aidl -o $T/generated-sources/aidl {} \;
 ROOT=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml

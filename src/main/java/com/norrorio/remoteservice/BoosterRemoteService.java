@@ -45,7 +45,7 @@ public class BoosterRemoteService extends Service {
 		@Override
 		public long[] getMemoryInfo() throws RemoteException {
 			SettingsStore s = new SettingsStore();
-			s.type = 3;
+			s.filterType = 3;
 			ArrayList<AppEntry> appentries = null;
 			long size = 0;
 			if (Build.VERSION.SDK_INT <= 23) {
@@ -58,7 +58,7 @@ public class BoosterRemoteService extends Service {
 					// Apps on either whitelist are left out of the reclaimable total.
 					if (!CompatUtils.isInWhitelist(getApplicationContext(), appentry) && !AppPreferences.isInWhiteList(getApplicationContext(), appentry.packageName)) {
 						// The cast truncates the running sum after each addition.
-						size = (long) (size + CompatUtils.round(appentry.getMemorySize(), 2));
+						size = (long) (size + CompatUtils.roundTo(appentry.getMemorySize(), 2));
 					}
 				}
 			}

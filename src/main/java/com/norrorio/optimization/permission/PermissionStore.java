@@ -16,11 +16,11 @@ public class PermissionStore {
     public static final SharedPreferences prefs = ConfigHelper.getPreferences("Permission");
 
     public static boolean isPermissionDenied(@NonNull String[] permission) {
-        return ConfigHelper.getValue(prefs, buildKey("PermissionDenied_", permission), false);
+        return ConfigHelper.getBoolean(prefs, buildKey("PermissionDenied_", permission), false);
     }
 
     public static int getAutoRequestCount(@NonNull String[] permission) {
-        return ConfigHelper.getValue(prefs, buildKey("AutoRequest_", permission), 0);
+        return ConfigHelper.getInt(prefs, buildKey("AutoRequest_", permission), 0);
     }
 
     public static String buildKey(String prefix, @NonNull String[] permission) {
@@ -33,6 +33,6 @@ public class PermissionStore {
     }
 
     public static void setAutoRequest(@NonNull String[] permission, int count) {
-        ConfigHelper.putValue(prefs, buildKey("AutoRequest_", permission), count);
+        ConfigHelper.putInt(prefs, buildKey("AutoRequest_", permission), count);
     }
 }

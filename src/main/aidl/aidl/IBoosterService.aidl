@@ -1,0 +1,8 @@
+package aidl;
+
+// The remote booster interface that BoosterRemoteService binds out.
+interface IBoosterService {
+    void boost();
+    long[] getMemoryInfo();
+    long[] getBoostInfo();
+}
