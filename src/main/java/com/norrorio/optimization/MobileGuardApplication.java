@@ -11,6 +11,7 @@ import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
 import androidx.annotation.RequiresApi;
+import androidx.work.Configuration;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.library.remoteconfig.RemoteConfig;
@@ -33,7 +34,7 @@ import java.util.List;
  * Sets up ads in every process; the lifecycle tracker, startup tasks, libraries and services run
  * only in the main process.
  */
-public class MobileGuardApplication extends Application implements AudienceNetworkAds.InitListener {
+public class MobileGuardApplication extends Application implements AudienceNetworkAds.InitListener, Configuration.Provider {
     public static AdmobManager adManager;
     public int versionCode = 1;
     public static MobileGuardApplication instance;
@@ -86,6 +87,13 @@ public class MobileGuardApplication extends Application implements AudienceNetwo
         initLibraries();
 
         initServices();
+    }
+
+    // WorkManager starts on its first use with this configuration: no manifest merger adds its
+    // initializer here.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
