@@ -314,14 +314,14 @@ public class FileManager extends BaseActivity {
     }
 
     public final void requestSdCardAccess() {
-        final String uriTree = ConfigHelper.load("uriTree", "");
+        final String uriTree = ConfigHelper.getString("uriTree", "");
 
         // With no saved tree, the system folder picker opens and the tip screen is started on top
         // of it.
         if (TextUtils.isEmpty(uriTree)) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             safedkStartActivityForResult(this, intent, REQUIRE_SDCARD_CODE);
-            openActivity(SDCardTipActivity.class);
+            launchActivity(SDCardTipActivity.class);
         } else {
             // A saved tree URI whose grant has been revoked makes takePersistableUriPermission
             // throw SecurityException. The picker and the tip screen are then shown again.
@@ -333,7 +333,7 @@ public class FileManager extends BaseActivity {
             } catch (SecurityException e) {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 safedkStartActivityForResult(this, intent, REQUIRE_SDCARD_CODE);
-                openActivity(SDCardTipActivity.class);
+                launchActivity(SDCardTipActivity.class);
             }
         }
     }
@@ -348,7 +348,7 @@ public class FileManager extends BaseActivity {
                     onTreeUriPicked(treeUri);
                     // The URI is saved only after onTreeUriPicked returns. If taking the
                     // permission throws, nothing is stored and the next launch asks again.
-                    ConfigHelper.save("uriTree", treeUri.toString());
+                    ConfigHelper.putString("uriTree", treeUri.toString());
                 }
             } else {
                 // When the picker is cancelled, the current directory is still the root, so the
@@ -364,9 +364,8 @@ public class FileManager extends BaseActivity {
 
     public final void onTreeUriPicked(Uri treeUri) {
         // Persistir as permissões de leitura/escrita concedidas para a URI.
-        int takeFlags = getIntent().getFlags();
-        // Only the read and write grant bits of this activity's launching intent flags are kept.
-        takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // The read and write grant bits, the only flags takePersistableUriPermission accepts.
+        int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
 
         // This local shadows the static treeRoot. Only setTreeRoot assigns the static field.

@@ -93,7 +93,7 @@ public class CleanResultActivity extends BaseActivity {
 
         // Set 100 ms after the 200 ms animation ends, so back presses and title taps stay blocked
         // until the text has settled.
-        this.postDelayed(new Runnable() {
+        this.runDelayed(new Runnable() {
             public void run() {
                 CleanResultActivity.this.animationDone = true;
             }
@@ -120,7 +120,7 @@ public class CleanResultActivity extends BaseActivity {
         if (!AdFreeCheck.isAdFree()) {
             // Returning here leaves adContainer null. showResult checks the same flag before
             // animateAdIn uses it.
-            if (!ConfigHelper.getBoolean("Ad", true)) {
+            if (!ConfigHelper.getConfigValue("Ad", true)) {
                 return;
             }
             if (!AdManager.hasCache("4")) {
@@ -195,7 +195,7 @@ public class CleanResultActivity extends BaseActivity {
 
 
     public final void showResult() {
-        if (!this.adFailed && ConfigHelper.getBoolean("Ad", true)) {
+        if (!this.adFailed && ConfigHelper.getConfigValue("Ad", true)) {
             this.animateAdIn();
         }
         this.animateTitleIn(this.adFailed);
@@ -245,7 +245,7 @@ public class CleanResultActivity extends BaseActivity {
             // cached interstitial is shown first, then the result.
             public void onAnimationEnd(Animator animator) {
                 if (!AdFreeCheck.isAdFree()) {
-                    if (ConfigHelper.getBoolean("Ad", true) && AdManager.hasCache("4")) {
+                    if (ConfigHelper.getConfigValue("Ad", true) && AdManager.hasCache("4")) {
                         AdManager adManager = new AdManager("4");
                         adManager.show(new FrameLayout(CleanResultActivity.this));
                     }

@@ -45,7 +45,7 @@ import settings.AppPreferences;
 import tracking.CleanTracker;
 import app.usage.ConfigHelper;
 import utils.FileCleaner;
-import utils.StorageVersion;
+import utils.StorageUtil;
 import app.usage.SystemUtils;
 
 import com.norrorio.optimization.R;
@@ -162,12 +162,12 @@ public class JunkCleanActivity extends BaseActivity
         scanner = JunkScanner.getInstance();
         // Under scoped storage the scan waits for a document tree grant. Otherwise it starts at
         // once on the sdcard root path.
-        if (StorageVersion.isScopedStorage()) {
+        if (StorageUtil.usesScopedStorage()) {
             this.requestTreePermission();
         } else {
             this.startScan();
         }
-        AppPreferences.setDidCleanJunk(true);
+        AppPreferences.setJunkCleaned(true);
         CleanTracker.report(this, pushType);
     }
 
@@ -257,10 +257,10 @@ public class JunkCleanActivity extends BaseActivity
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                 int childPosition, long id) {
         NqFile child = (NqFile) adapter.getChild(groupPosition, childPosition);
-        TextView fileName = (TextView) v.findViewById(R.id.file_name);
+        TextView fileName = (TextView) v.findViewById(R.id.name);
         // Cache entries get no detail dialog. The total is still refreshed, because the click may
         // have changed the selection.
-        if (child.getType() != NqFile.FileType.CACHEFILE) {
+        if (child.getFileType() != NqFile.FileType.CACHEFILE) {
             showDetailDialog(this, fileName.getText().toString(), child);
         }
         updateListener.onUpdate();
@@ -305,7 +305,7 @@ public class JunkCleanActivity extends BaseActivity
                 // Under scoped storage this empties the file's parent directory and opens the file
                 // manager at its root. Otherwise it only opens the file manager at the file's
                 // parent directory. Example: /sdcard/Download/a.apk opens /sdcard/Download.
-                if (StorageVersion.isScopedStorage()) {
+                if (StorageUtil.usesScopedStorage()) {
                     DocumentFile documentFile = file.getDocumentFile();
                     DocumentFile targetDocumentFile = documentFile.getParentFile();
                     FileCleaner.getInstance().cleanDirectory(targetDocumentFile);
@@ -362,11 +362,11 @@ public class JunkCleanActivity extends BaseActivity
         ArrayList<NqFile> thumbnails = new ArrayList<NqFile>();
         NqFile.FileType type;
         for (int i = 0, len = allFiles.size(); i < len; i++) {
-            type = allFiles.get(i).getType();
+            type = allFiles.get(i).getFileType();
             if (type == NqFile.FileType.APKFILE) {
                 // White-listed APKs are still listed, but they start unselected.
                 if (AppPreferences.isInApkWhiteList(context, allFiles.get(i).getKey())) {
-                    allFiles.get(i).setSelected(false);
+                    allFiles.get(i).setChecked(false);
                 }
                 apks.add((NqFile) allFiles.get(i));
             } else if (type == NqFile.FileType.DOWNLOADFILE) {
@@ -591,7 +591,7 @@ public class JunkCleanActivity extends BaseActivity
                 // The result page is started and this activity finished before the deletion thread
                 // even starts. Deletion therefore continues after the screen is gone, using only
                 // the captured lists.
-                safeStartActivity(this, CleanResultActivity.createIntent(JunkCleanActivity.this, (int) groupsTotalSize, pushType));
+                safeStartActivity(this, CleanResultActivity.createIntent(JunkCleanActivity.this, groupsTotalSize, pushType));
                 this.finish();
                 // 在后台线程中删除文件
                 new Thread(new Runnable() {
@@ -905,11 +905,8 @@ public class JunkCleanActivity extends BaseActivity
     }
 
     public final void handleTreeUri(Uri uri) {
-        int takeFlags = getIntent().getFlags();
-        // Only the read and write grant bits are kept, the only flags takePersistableUriPermission
-        // accepts.
-        takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION
-                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // The read and write grant bits, the only flags takePersistableUriPermission accepts.
+        int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         getContentResolver().takePersistableUriPermission(uri, takeFlags);
         DocumentFile documentFile = DocumentFile.fromTreeUri(this, uri);
         if (documentFile != null) {
@@ -967,7 +964,7 @@ public class JunkCleanActivity extends BaseActivity
         NqFile tmp = null;
         for (int i = 0; i < files.size(); i++) {
             tmp = files.get(i);
-            if (StorageVersion.isScopedStorage()) {
+            if (StorageUtil.usesScopedStorage()) {
                 deleteDocument(tmp.getDocumentFile());
             } else {
                 deleteLocalFile(tmp.getPath());
@@ -1033,7 +1030,7 @@ public class JunkCleanActivity extends BaseActivity
             indicatorView.setBackgroundResource(R.drawable.group_collapse);
         }
         TextView sizeView = (TextView) header.findViewById(R.id.size);
-        sizeView.setText(NqFile.formatSize(adapter.getGroup(groupPosition).getTotalSize()));
+        sizeView.setText(NqFile.formatFileSize(adapter.getGroup(groupPosition).getTotalSize()));
         ImageButton checkButton = (ImageButton) header.findViewById(R.id.group_bbox);
         // Any state other than SELECTED, including a partial selection, shows the unchecked box.
         NqFileGroup.GroupCheckedType type = adapter.getGroup(groupPosition).getCheckedType(context);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.R;
+import com.norrorio.optimization.R;
 import com.norrorio.optimization.data.NqFile;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
      * clearThumbnailCache.
      */
     public HashMap<String, Object[]> thumbnailCache;
-    public JunkCleanActivity.JunkCleanListener listener;
+    public JunkCleanActivity.UpdateListener listener;
     
-    public JunkFileExpandableAdapter(Context context, ArrayList<NqFileGroup> groups, JunkCleanActivity.JunkCleanListener listener) {
+    public JunkFileExpandableAdapter(Context context, ArrayList<NqFileGroup> groups, JunkCleanActivity.UpdateListener listener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.groups = groups;
@@ -154,7 +154,7 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
             holder.checkButton.setVisibility(View.INVISIBLE);
 
             if (this.thumbnailCache != null && this.thumbnailCache.containsKey(file.getPackageName())) {
-                holder.iconView.setBackground((Drawable) this.thumbnailCache.get(file.getPackageName())[0]);
+                holder.iconView.setBackground((Drawable) this.thumbnailCache.get(file.getPackageName())[1]);
             } else {
                 ThumbnailLoader loader = new ThumbnailLoader(holder.iconView, holder.nameView, this.context, this.thumbnailCache, type);
                 loader.load(new String[]{file.getPackageName()});
@@ -261,7 +261,7 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
             indicator.setBackgroundResource(2131231101);
         }
         TextView capacityView = (TextView) view.findViewById(R.id.group_capacity);
-        capacityView.setText(NqFile.formatSize(this.getGroup(groupPosition).getTotalSize()));
+        capacityView.setText(NqFile.formatFileSize(this.getGroup(groupPosition).getTotalSize()));
 
         final ImageButton checkButton = (ImageButton) view.findViewById(R.id.check_button);
         LinearLayout checkArea = (LinearLayout) view.findViewById(R.id.check_area);
