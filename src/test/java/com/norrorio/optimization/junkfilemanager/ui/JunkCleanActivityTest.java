@@ -1,0 +1,117 @@
+package com.norrorio.optimization.junkfilemanager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrorio.optimization.R;
+import com.norrorio.optimization.StorageTree;
+import com.norrorio.optimization.junkfilemanager.cleanreslut.CleanResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanActivityTest {
+    private static final long LARGE = 11L << 20;
+    private File apk;
+    private File download;
+    private File large;
+
+    @Before
+    public void layOutStorage() {
+        StorageTree.create();
+        apk = StorageTree.write("old.apk", 1000);
+        download = StorageTree.write("Download/song.mp3", 2000);
+        large = StorageTree.write("Movies/film.mkv", LARGE);
+        StorageTree.write("notes.txt", 10);
+        StorageTree.write("Android/data/com.norrorio.optimization/cache/c.tmp", 3000);
+        StorageTree.write("Android/data/com.not.installed/cache/c.tmp", 5000);
+    }
+
+    private JunkCleanActivity scan() {
+        JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
+        StorageTree.pickTree(activity);
+        StorageTree.waitUntil(() -> activity.contentView.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static String groupText(JunkCleanActivity activity, int group, int id) {
+        View row = activity.adapter.getGroupView(group, true, null, activity.listView);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Intent resultPage(JunkCleanActivity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null
+                    && CleanResultActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void scansTheGrantedTreeAndListsEachGroupWithItsSize() {
+        JunkCleanActivity activity = scan();
+
+        assertEquals(4, activity.listView.getExpandableListAdapter().getGroupCount());
+        String[] titles = {"APK files", "App cache", "Downloads", "Large files"};
+        String[] sizes = {"1000.00 B", "2.93 KB", "1.95 KB", "11.00 MB"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], groupText(activity, i, R.id.group_title));
+            assertEquals(sizes[i], groupText(activity, i, R.id.group_capacity));
+        }
+        View cacheRow = activity.adapter.getChildView(1, 0, true, null, activity.listView);
+        assertEquals("Optimization", ((TextView) cacheRow.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void cleanDeletesTheCheckedFilesAndTheResultShowsTheFreedSize() {
+        JunkCleanActivity activity = scan();
+        View largeRow = activity.adapter.getChildView(3, 0, true, null, activity.listView);
+        largeRow.findViewById(R.id.check_area).performClick();
+
+        activity.findViewById(R.id.btn_scan).performClick();
+
+        Intent result = resultPage(activity);
+        assertEquals(6000, result.getLongExtra("all_size", 0));
+        assertTrue(activity.isFinishing());
+        StorageTree.waitUntil(() -> !apk.exists() && !download.exists());
+        assertTrue(large.exists());
+
+        CleanResultActivity page = Robolectric.buildActivity(CleanResultActivity.class, result).setup().get();
+        StorageTree.waitUntil(() -> page.animationDone);
+        String freed = Formatter.formatFileSize(page, 6000).replace(" ", "") + " freed";
+        assertEquals(freed, ((TextView) page.findViewById(R.id.size_growth_text)).getText().toString());
+    }
+
+    @Test
+    public void cleanWithNothingSelectedOnlyShowsItsToast() {
+        JunkCleanActivity activity = scan();
+        for (int i = 0; i < 4; i++) {
+            activity.adapter.getGroupView(i, true, null, activity.listView).findViewById(R.id.check_button)
+                    .performClick();
+        }
+
+        activity.findViewById(R.id.btn_scan).performClick();
+
+        assertEquals("Select the files to clean first", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(apk.exists() && download.exists() && large.exists());
+        assertNull(resultPage(activity));
+    }
+}
