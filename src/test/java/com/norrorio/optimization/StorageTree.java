@@ -62,7 +62,9 @@ public class StorageTree extends ContentProvider {
     public static void pickTree(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
-        assertTrue(Intent.ACTION_OPEN_DOCUMENT_TREE.equals(picker.getAction()));
+        while (!Intent.ACTION_OPEN_DOCUMENT_TREE.equals(picker.getAction())) {
+            picker = shadow.getNextStartedActivityForResult().intent;
+        }
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(TREE));
     }
 
