@@ -23,18 +23,15 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
 
     public void setOnHeaderUpdateListener(OnHeaderUpdateListener listener) {
         headerUpdateListener = listener;
-        header = listener == null ? null : listener.getPinnedHeader();
+        header = listener.getPinnedHeader();
         invalidate();
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (header == null || getExpandableListAdapter() == null || getCount() == 0) {
-            return;
-        }
         int group = getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition()));
-        if (group < 0) {
+        if (header == null || group < 0) {
             return;
         }
         headerUpdateListener.updatePinnedHeader(header, group);
