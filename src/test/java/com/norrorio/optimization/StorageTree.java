@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.UriPermission;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -66,6 +67,16 @@ public class StorageTree extends ContentProvider {
             picker = shadow.getNextStartedActivityForResult().intent;
         }
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(TREE));
+    }
+
+    /** Whether the app kept its read and write grant of the tree for later launches. */
+    public static boolean isGrantKept() {
+        for (UriPermission grant : RuntimeEnvironment.getApplication().getContentResolver().getPersistedUriPermissions()) {
+            if (grant.getUri().equals(TREE) && grant.isReadPermission() && grant.isWritePermission()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Robolectric's streams of a document close through a path Java 17 refuses: go to the file. */

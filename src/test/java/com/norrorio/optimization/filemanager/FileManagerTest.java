@@ -92,6 +92,7 @@ public class FileManagerTest {
         StorageTree.waitUntil(() -> position("inside.txt") == 0);
         assertEquals(1, manager.listView.getAdapter().getCount());
         assertEquals("root/Docs", ((TextView) manager.findViewById(R.id.path_text)).getText().toString());
+        assertTrue(StorageTree.isGrantKept());
     }
 
     @Test

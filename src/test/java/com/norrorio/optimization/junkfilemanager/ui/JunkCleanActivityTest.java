@@ -2,6 +2,7 @@ package com.norrorio.optimization.junkfilemanager.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.format.Formatter;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.norrorio.optimization.R;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +71,7 @@ public class JunkCleanActivityTest {
     public void scansTheGrantedTreeAndListsEachGroupWithItsSize() {
         JunkCleanActivity activity = scan();
 
+        assertTrue(StorageTree.isGrantKept());
         assertEquals(4, activity.listView.getExpandableListAdapter().getGroupCount());
         String[] titles = {"APK files", "App cache", "Downloads", "Large files"};
         String[] sizes = {"1000.00 B", "2.93 KB", "1.95 KB", "11.00 MB"};
@@ -75,8 +79,26 @@ public class JunkCleanActivityTest {
             assertEquals(titles[i], groupText(activity, i, R.id.group_title));
             assertEquals(sizes[i], groupText(activity, i, R.id.group_capacity));
         }
+        View apkRow = activity.adapter.getChildView(0, 0, true, null, activity.listView);
+        assertEquals("Not installed", ((TextView) apkRow.findViewById(R.id.status)).getText().toString());
+        // A second bind takes the app's label and icon from the loader's cache.
+        activity.adapter.getChildView(1, 0, true, null, activity.listView);
+        StorageTree.waitUntil(() -> activity.adapter.thumbnailCache.containsKey("com.norrorio.optimization"));
         View cacheRow = activity.adapter.getChildView(1, 0, true, null, activity.listView);
         assertEquals("Optimization", ((TextView) cacheRow.findViewById(R.id.name)).getText().toString());
+        assertNotNull(cacheRow.findViewById(R.id.icon).getBackground());
+    }
+
+    @Test
+    public void tappingARowShowsItsNameAndSize() {
+        JunkCleanActivity activity = scan();
+        View row = activity.adapter.getChildView(2, 0, true, null, activity.listView);
+
+        activity.onChildClick(activity.listView, row, 2, 0, 0);
+
+        Window dialog = ShadowDialog.getLatestDialog().getWindow();
+        assertEquals("song.mp3", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("Size: 1.95 KB", ((TextView) dialog.findViewById(R.id.txt_content)).getText().toString());
     }
 
     @Test
