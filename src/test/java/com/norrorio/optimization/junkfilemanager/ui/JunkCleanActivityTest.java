@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import app.usage.SystemUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanActivityTest {
     private static final long LARGE = 11L << 20;
@@ -36,6 +38,8 @@ public class JunkCleanActivityTest {
 
     @Before
     public void layOutStorage() {
+        // The clean button ignores a tap within 800 ms of the last, also one of another test.
+        SystemUtils.lastCallTime = 0;
         StorageTree.create();
         apk = StorageTree.write("old.apk", 1000);
         download = StorageTree.write("Download/song.mp3", 2000);
