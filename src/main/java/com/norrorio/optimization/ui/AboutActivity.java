@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.R;
+import com.norrorio.optimization.R;
 
 import java.util.Locale;
 

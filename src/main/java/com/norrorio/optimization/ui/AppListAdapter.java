@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.R;
+import com.norrorio.optimization.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

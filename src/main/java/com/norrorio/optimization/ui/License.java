@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.norrorio.optimization.R;
 
 /**
  * Shows the license page in a WebView, with a progress bar until it loads.

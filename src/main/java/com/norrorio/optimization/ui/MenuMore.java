@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.applovin.mediation.adapters.facebook.R;
+import com.norrorio.optimization.R;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.AdManager;
 import com.library.ad.core.AdInfo;
@@ -31,8 +31,8 @@ import com.smaato.sdk.nativead.NativeAdRenderer;
 import java.util.ArrayList;
 import java.util.List;
 
-import loading.LoadingDrawable;
-import loading.LoadingDrawableCallback;
+import anim.AnimatedDrawable;
+import app.ui.loading.BitmapLoadingAnimator;
 
 import network.ImageLoaderHelper;
 
@@ -54,7 +54,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
     public int mAdRequestCode = 0x83;
     public LinearLayout mAdContainer;
 
-    public LoadingDrawable mLoadingDrawable;
+    public AnimatedDrawable mLoadingDrawable;
     public ImageView mLoadingIcon;
 
     /**
@@ -195,7 +195,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
         familyBtn.setOnClickListener(this);
         mAdContainer = findViewById(R.id.ad_container);
         mLoadingIcon = findViewById(R.id.loading_icon);
-        mLoadingDrawable = new LoadingDrawable(new LoadingDrawableCallback(this));
+        mLoadingDrawable = new AnimatedDrawable(new BitmapLoadingAnimator());
         mLoadingIcon.setImageDrawable(mLoadingDrawable);
     }
 
@@ -209,7 +209,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
             return;
         }
         if (mAdContainer.getChildCount() <= 0 && !SystemUtils.isViewAlive(mAdContainer)) {
-            Boolean aBoolean = ConfigHelper.getBoolean("Ad", true);
+            Boolean aBoolean = ConfigHelper.getConfigValue("Ad", true);
             if (!aBoolean) {
                 return;
             }
@@ -266,19 +266,19 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onStart() {
                     mLoadingIcon.setVisibility(View.VISIBLE);
-                    mLoadingDrawable.start();
+                    mLoadingDrawable.startAnimation();
                 }
 
                 @Override
                 public void onSuccess(AdInfo info) {
                     mLoadingIcon.setVisibility(View.GONE);
-                    mLoadingDrawable.stop();
+                    mLoadingDrawable.stopAnimation();
                 }
 
                 @Override
                 public void onFailure(AdInfo info) {
                     mLoadingIcon.setVisibility(View.GONE);
-                    mLoadingDrawable.stop();
+                    mLoadingDrawable.stopAnimation();
                 }
             };
             // The same list feeds the default request and the view binder, so both use one set of
@@ -300,7 +300,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
             };
             // Ad binders are set up when either is missing, before the manager is built.
             if (AdLibraryContext.getmMaxNativeAdViewBinder() == null || AdLibraryContext.getmMaxNativeAdViewBinder2() == null) {
-                AdHelper.init();
+                AdHelper.initNativeAdViewBinders();
             }
             // Placement "10" must match the hasCache check below. The default request gets a
             // URL-encoded referrer string and the package list.

@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 
-import billing.AdFreeCheck;
+import premium.AdFreeCheck;
 
 import com.android.billingclient.api.Purchase;
-import com.applovin.mediation.adapters.facebook.R;
+import com.norrorio.optimization.R;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.norrorio.optimization.MobileGuardApplication;
@@ -145,13 +145,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// tap on the row or on its checkbox therefore flips the same value, and both end in
 			// agreement.
 			case 2131362558:
-				intent = new Intent(this, WhiteList.class);
+				intent = new Intent(this, WhiteListAdd.class);
 				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
 				break;
 			case 2131362259:
 				// The subscription URL carries the sku reported by billing. Without a
 				// subscription, the general subscriptions page opens instead.
-				if (AdFreeCheck.hasSubscription()){openUrl(subscriptionUrl);} else {openUrl("https://play.google.com/store/account/subscriptions");}
+				if (AdFreeCheck.isAdFree()){openUrl(subscriptionUrl);} else {openUrl("https://play.google.com/store/account/subscriptions");}
 				break;
 			case 2131362233:
 			case 2131362234:
