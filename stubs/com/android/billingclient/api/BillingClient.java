@@ -5,11 +5,11 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.MainLooper;
 
 public class BillingClient {
     public static final class ProductType {
@@ -22,7 +22,6 @@ public class BillingClient {
     }
 
     private static final List<Purchase> purchases = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
 
     private BillingClient(PurchasesUpdatedListener listener) {
@@ -42,7 +41,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        handler.post(() -> stateListener.onBillingSetupFinished(new h_2(BillingResponseCode.OK)));
+        MainLooper.post(() -> stateListener.onBillingSetupFinished(new h_2(BillingResponseCode.OK)));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, m_2 detailsListener) {
@@ -50,16 +49,16 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product product : params.products) {
             details.add(new l_2(product.productId));
         }
-        handler.post(() -> detailsListener.a(new h_2(BillingResponseCode.OK), details));
+        MainLooper.post(() -> detailsListener.a(new h_2(BillingResponseCode.OK), details));
     }
 
     public void queryPurchasesAsync(String productType, PurchasesResponseListener responseListener) {
         List<Purchase> found = new ArrayList<>(purchases);
-        handler.post(() -> responseListener.onQueryPurchasesResponse(new h_2(BillingResponseCode.OK), found));
+        MainLooper.post(() -> responseListener.onQueryPurchasesResponse(new h_2(BillingResponseCode.OK), found));
     }
 
     public h_2 launchBillingFlow(Activity activity, BillingFlowParams params) {
-        handler.post(() -> listener.onPurchasesUpdated(new h_2(BillingResponseCode.USER_CANCELED), null));
+        MainLooper.post(() -> listener.onPurchasesUpdated(new h_2(BillingResponseCode.USER_CANCELED), null));
         return new h_2(BillingResponseCode.OK);
     }
 
