@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.norrorio.optimization.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,14 @@ import settings.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** AppPreferences keeps its files in statics, which outlive each test's application. */
+    @Before
+    @After
+    public void forgetStoredPreferences() {
+        AppPreferences.defaultPrefs = null;
+        AppPreferences.whiteListPrefs = null;
+    }
 
     @Test
     public void morePageOpensSettingsAndTheFamilyPage() {
