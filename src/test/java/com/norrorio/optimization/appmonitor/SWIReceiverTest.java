@@ -36,7 +36,8 @@ public class SWIReceiverTest {
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + keyboard.packageName));
         // The receiver is found by its manifest filter, as the system does; Robolectric's own
         // delivery drops a manifest filter's data scheme, so the broadcast names it.
-        ResolveInfo receiver = context.getPackageManager().queryBroadcastReceivers(added, 0).get(0);
+        ResolveInfo receiver = context.getPackageManager().queryBroadcastReceivers(added, 0).stream()
+                .filter(r -> r.activityInfo.name.equals(SWIReceiver.class.getName())).findFirst().get();
         context.sendBroadcast(added.setClassName(context, receiver.activityInfo.name));
         shadowOf(Looper.getMainLooper()).idle();
 
