@@ -10,6 +10,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.norrorio.optimization.R;
+import com.norrorio.optimization.junkfilemanager.ui.JunkCleanActivity;
 
 import settings.AppPreferences;
 
@@ -36,8 +37,7 @@ public class AlarmScheduler {
 
     // The id is the notification's id; JunkCleanActivity reads form_clean_push = 1 as a click on it.
     public void triggerAlarm(int id) {
-        Intent intent = new Intent()
-                .setClassName(context, "com.norrorio.optimization.junkfilemanager.ui.JunkCleanActivity")
+        Intent intent = new Intent(context, JunkCleanActivity.class)
                 .putExtra("form_clean_push", 1)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
