@@ -226,7 +226,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         handler = new TaskHandler(this);
         appContext = getApplicationContext();
         Intent intent = getIntent();
-        callType = intent.getIntExtra("com.norrorio.optimization.query_condition", 0);
+        callType = intent.getIntExtra("call_type", 0);
         supportsBoost = DeviceUtils.isDeviceRooted();
         bindViews();
         BoostAdLoader.loadAd(this);
@@ -256,7 +256,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
      * A new intent updates callType and starts a fresh load.
      */
     @Override public void onNewIntent(Intent intent) {
-        callType = intent.getIntExtra("com.norrorio.optimization.query_condition", 0);
+        callType = intent.getIntExtra("call_type", 0);
         loadTask = new ProcessLoadTask();
         loadTask.execute();
         super.onNewIntent(intent);

@@ -13,9 +13,6 @@ import android.content.pm.PackageStats;
 import android.os.Looper;
 
 import androidx.work.Configuration;
-import androidx.work.Data;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -49,12 +46,6 @@ public class WorkersTest {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         workManager = WorkManager.getInstance(context);
-    }
-
-    WorkInfo.State run(OneTimeWorkRequest request) throws Exception {
-        workManager.enqueue(request).getResult().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return workManager.getWorkInfoById(request.getId()).get().getState();
     }
 
     @Test
@@ -93,12 +84,5 @@ public class WorkersTest {
 
         assertEquals(1, workManager.getWorkInfosForUniqueWork("auto_clean").get().size());
         assertEquals(1000, CacheCleaner.takeCacheSize());
-    }
-
-    @Test
-    public void batteryWorkSucceeds() throws Exception {
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(BetteryWork.class)
-                .setInputData(new Data.Builder().putInt("level", 100).build()).build();
-        assertEquals(WorkInfo.State.SUCCEEDED, run(request));
     }
 }

@@ -4,14 +4,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
-import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
-import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
-import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.library.ad.core.BaseAdRequest;
 
 /**
- * Loads a Pangle banner; its view is the resource.
+ * No place of the bundled config loads Pangle banners and the app bundles no SDK for them: the load is
+ * declined, so the place goes on to its next network.
  */
 public class TTAdBannerRequest extends BaseAdRequest<View> {
     public TTAdBannerRequest(@NonNull String unitId) {
@@ -20,17 +17,6 @@ public class TTAdBannerRequest extends BaseAdRequest<View> {
 
     @Override
     public boolean performLoad(int priority) {
-        PAGBannerAd.loadAd(getUnitId(), new PAGBannerRequest(PAGBannerSize.BANNER_W_320_H_50), new PAGBannerAdLoadListener() {
-            @Override
-            public void onError(int code, String message) {
-                requestFailure("network_failure", message);
-            }
-
-            @Override
-            public void onAdLoaded(PAGBannerAd ad) {
-                requestSuccess("network_success", createResource(ad.getBannerView()));
-            }
-        });
-        return true;
+        return false;
     }
 }

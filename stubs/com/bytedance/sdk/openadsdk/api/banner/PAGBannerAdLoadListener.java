@@ -1,8 +1,0 @@
-// Stand-in for Pangle's PAGBannerAdLoadListener.
-package com.bytedance.sdk.openadsdk.api.banner;
-
-public interface PAGBannerAdLoadListener {
-    void onError(int code, String message);
-
-    void onAdLoaded(PAGBannerAd ad);
-}

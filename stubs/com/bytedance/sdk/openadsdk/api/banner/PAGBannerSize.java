@@ -1,6 +1,0 @@
-// Stand-in for Pangle's PAGBannerSize: the banner size the request asks for.
-package com.bytedance.sdk.openadsdk.api.banner;
-
-public class PAGBannerSize {
-    public static final PAGBannerSize BANNER_W_320_H_50 = new PAGBannerSize();
-}
