@@ -5,7 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Keeps the activity in the foreground, for code that needs one (the ad networks).
+ * Keeps the activity last created, started or resumed, until it is destroyed, for code that needs one
+ * (the ad networks): a screen loads its ads in onCreate, after the screen before it is paused.
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     private static final ActivityLifecycleTracker INSTANCE = new ActivityLifecycleTracker();
@@ -16,7 +17,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         return INSTANCE;
     }
 
-    /** The resumed activity, or null when none is. */
+    /** The activity held, or null when none is. */
     public Activity getResumedActivity() {
         return resumedActivity;
     }
@@ -28,17 +29,16 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (resumedActivity == activity) {
-            resumedActivity = null;
-        }
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        resumedActivity = activity;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
+        resumedActivity = activity;
     }
 
     @Override
@@ -51,5 +51,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (resumedActivity == activity) {
+            resumedActivity = null;
+        }
     }
 }

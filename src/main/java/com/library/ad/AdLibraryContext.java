@@ -35,7 +35,7 @@ public class AdLibraryContext {
     }
 
     /**
-     * The resumed activity, else the one set by initActivity while it is not finishing.
+     * The activity the tracker holds, else the one set by initActivity, while it is not finishing.
      */
     public static Activity getActivity() {
         Activity activity = ActivityLifecycleTracker.getInstance().getResumedActivity();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.library.ad.AdLibraryContext;
 import com.library.ad.AdManager;
 import com.norrorio.optimization.R;
 import com.norrorio.optimization.boostbilling.BoostBillingActivity;
@@ -22,12 +20,14 @@ import com.norrorio.optimization.filemanager.FileManager;
 import com.norrorio.optimization.junkfilemanager.ui.JunkCleanActivity;
 import com.norrorio.optimization.packagemanager.PackageExList;
 import com.norrorio.optimization.taskmanager.TaskList;
+import com.norrorio.optimization.ui.splash.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -87,12 +87,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backShowsTheExitAdThenFinishes() {
-        // The splash hands the ad library an activity before home loads the exit ad.
-        AdLibraryContext.initActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void homeFromTheSplashLoadsTheExitAdThatBackShows() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        Intent started = null;
+        // The splash opens home, then the first-run tip over it.
+        for (int i = 0; i < 200 && started == null; i++) {
+            idle(100);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        // Android's order: the splash, finished by CLEAR_TASK, is paused before home is created,
+        // and stopped and destroyed after home is resumed.
+        splash.get().finish();
+        splash.pause();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started).create();
         idle(2000);
         assertTrue(AdManager.hasCache("13"));
+        MainActivity home = controller.start().postCreate(null).resume().visible().get();
+        splash.stop().destroy();
 
         home.onBackPressed();
         assertFalse(home.isFinishing());
