@@ -10,6 +10,10 @@ import androidx.documentfile.provider.DocumentFile;
 import com.norrorio.optimization.data.NqFile;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -64,7 +68,7 @@ public class JunkScanner {
         final int thisRun = ++run;
         this.listener = listener;
         paused = false;
-        ThreadPool.getInstance().execute(new FileScan(root, rootPath, pm, thisRun));
+        ThreadPool.getInstance().execute(new FileScan(root, rootPath, context, thisRun));
         ThreadPool.getInstance().execute(new Runnable() {
             public void run() {
                 ArrayList<NqFile> found;
@@ -113,16 +117,18 @@ public class JunkScanner {
     private final class FileScan implements Runnable {
         private final DocumentFile root;
         private final String rootPath;
+        private final Context context;
         private final PackageManager pm;
         private final int thisRun;
         private ArrayList<NqFile> found = new ArrayList<NqFile>();
         private int files;
         private double size;
 
-        FileScan(DocumentFile root, String rootPath, PackageManager pm, int thisRun) {
+        FileScan(DocumentFile root, String rootPath, Context context, int thisRun) {
             this.root = root;
             this.rootPath = rootPath;
-            this.pm = pm;
+            this.context = context;
+            this.pm = context.getPackageManager();
             this.thisRun = thisRun;
         }
 
@@ -156,8 +162,7 @@ public class JunkScanner {
                 long length = f.length();
                 NqFile junk = null;
                 if (name.toLowerCase(Locale.US).endsWith(".apk")) {
-                    PackageInfo info = pm.getPackageArchiveInfo(path, 0);
-                    String packageName = info == null ? null : info.packageName;
+                    String packageName = apkPackageOf(f, path);
                     junk = new NqFile(NqFile.FileType.APKFILE, path, name, length, f, packageName, null,
                             applicationOf(pm, packageName) == null);
                 } else if (inDownload) {
@@ -172,6 +177,35 @@ public class JunkScanner {
                     l.onFileSizeChange(size);
                 }
                 l.onScanProgress(path, files);
+            }
+        }
+
+        /**
+         * The APK's package, null when it can't be read: from its path, or from a copy in the cache
+         * folder when it is a document of the granted tree, whose path is no file.
+         */
+        private String apkPackageOf(DocumentFile apk, String path) {
+            File copy = null;
+            try {
+                if (!"file".equals(apk.getUri().getScheme())) {
+                    copy = File.createTempFile("scan", ".apk", context.getCacheDir());
+                    try (InputStream input = context.getContentResolver().openInputStream(apk.getUri());
+                         OutputStream output = new FileOutputStream(copy)) {
+                        byte[] buffer = new byte[8192];
+                        for (int read; (read = input.read(buffer)) > 0; ) {
+                            output.write(buffer, 0, read);
+                        }
+                    }
+                    path = copy.getPath();
+                }
+                PackageInfo info = pm.getPackageArchiveInfo(path, 0);
+                return info == null ? null : info.packageName;
+            } catch (IOException e) {
+                return null;
+            } finally {
+                if (copy != null) {
+                    copy.delete();
+                }
             }
         }
     }

@@ -59,6 +59,24 @@ public class StorageTree extends ContentProvider {
         return file;
     }
 
+    /** A real APK of the package, made by the aapt that the build uses, at the path below the granted folder. */
+    public static File writeApk(String path, String packageName) {
+        File file = new File(base, "root/" + path);
+        file.getParentFile().mkdirs();
+        File manifest = new File(base, packageName + "/AndroidManifest.xml");
+        manifest.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(manifest)) {
+            out.write(("<manifest package=\"" + packageName + "\"/>").getBytes());
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-F", file.getPath())
+                    .inheritIO().start();
+            assertTrue(aapt.waitFor() == 0);
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        serveStreams(DocumentsContract.buildDocumentUriUsingTree(TREE, "root/" + path));
+        return file;
+    }
+
     /** Answers the folder picker that the activity opened with the tree. */
     public static void pickTree(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.norrorio.optimization.R;
 import com.norrorio.optimization.StorageTree;
+import com.norrorio.optimization.data.NqFile;
 import com.norrorio.optimization.junkfilemanager.cleanreslut.CleanResultActivity;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +65,20 @@ public class JunkCleanActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The row of the APK file so named; past the last row getChild throws. */
+    private static int apkRow(JunkCleanActivity activity, String name) {
+        int row = 0;
+        while (!((NqFile) activity.adapter.getChild(0, row)).getName().equals(name)) {
+            row++;
+        }
+        return row;
+    }
+
+    private static String apkText(JunkCleanActivity activity, int row, int id) {
+        View view = activity.adapter.getChildView(0, row, false, null, activity.listView);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     private static Intent resultPage(JunkCleanActivity activity) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null
@@ -91,6 +109,28 @@ public class JunkCleanActivityTest {
         View cacheRow = activity.adapter.getChildView(1, 0, true, null, activity.listView);
         assertEquals("Optimization", ((TextView) cacheRow.findViewById(R.id.name)).getText().toString());
         assertNotNull(cacheRow.findViewById(R.id.icon).getBackground());
+    }
+
+    @Test
+    public void apkRowsTellTheInstalledPackageFromTheOneThatIsNot() {
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = "com.example.mail";
+        mail.applicationInfo = new ApplicationInfo();
+        mail.applicationInfo.packageName = mail.packageName;
+        mail.applicationInfo.nonLocalizedLabel = "Mail";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mail);
+        StorageTree.writeApk("Download/mail-2.0.apk", "com.example.mail");
+        StorageTree.writeApk("backups/ghost.apk", "com.example.ghost");
+        JunkCleanActivity activity = scan();
+
+        int mailRow = apkRow(activity, "mail-2.0.apk");
+        int ghostRow = apkRow(activity, "ghost.apk");
+        assertEquals("com.example.mail", ((NqFile) activity.adapter.getChild(0, mailRow)).getApkPackageName());
+        assertEquals("Installed", apkText(activity, mailRow, R.id.status));
+        assertEquals("com.example.ghost", ((NqFile) activity.adapter.getChild(0, ghostRow)).getApkPackageName());
+        assertEquals("Not installed", apkText(activity, ghostRow, R.id.status));
+        StorageTree.waitUntil(() -> activity.adapter.thumbnailCache.containsKey("com.example.mail"));
+        assertEquals("Mail", apkText(activity, mailRow, R.id.name));
     }
 
     @Test
