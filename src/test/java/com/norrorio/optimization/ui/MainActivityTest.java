@@ -90,7 +90,7 @@ public class MainActivityTest {
     public void homeFromTheSplashLoadsTheExitAdThatBackShows() {
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
         Intent started = null;
-        // The splash opens home, then the first-run tip over it.
+        // The splash opens home, then the first-run tip over it; the latest start comes out first.
         for (int i = 0; i < 200 && started == null; i++) {
             idle(100);
             started = shadowOf(app).getNextStartedActivity();
