@@ -122,9 +122,11 @@ public class CacheCleaner {
      * Returns the accumulated total and clears it to zero.
      */
     public static long takeCacheSize() {
-        long cacheSize = CacheStatsObserver.getTotal(cacheObserver);
-        CacheStatsObserver.setTotal(cacheObserver, 0);
-        return cacheSize;
+        synchronized (cacheObserver) {
+            long cacheSize = CacheStatsObserver.getTotal(cacheObserver);
+            CacheStatsObserver.setTotal(cacheObserver, 0);
+            return cacheSize;
+        }
     }
 
     /**

@@ -113,7 +113,7 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
         final AppCacheItem item = ((AppGroup) getGroup(groupPosition))
                 .getItem(childPosition);
         // On Android O and later sizes are never requested, so the info line is hidden. Before O
-        // it is filled only once the size is known.
+        // it is filled once the size is known and left empty until then.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             holder.infoView.setVisibility(View.GONE);
         } else if (item.hasSize()) {
@@ -121,6 +121,8 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
                     context.getString(2131886398,
                             Formatter.formatFileSize(context, item.getSize()))
             );
+        } else {
+            holder.infoView.setText("");
         }
         holder.sizeView.setText(item.getLabel());
         Drawable drawable = item.getIcon();

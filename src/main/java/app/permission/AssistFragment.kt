@@ -79,8 +79,10 @@ class AssistFragment : Fragment() {
         // Compute the result code:
         // 0 = all granted, -2 = denied without rationale, -1 = denied, rationale should be shown
         val result = when {
-            // An empty grantResults, as when the request is interrupted, counts as all granted and
-            // yields 0.
+            // An empty grantResults, as when the request is interrupted, counts as denied and
+            // yields -1, so the permissions can be asked for again.
+            grantResults.isEmpty() -> -1
+
             allResultsGranted(*grantResults) -> 0
 
             !shouldShowRationale(*permissions) -> -2

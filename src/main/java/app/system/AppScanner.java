@@ -39,17 +39,22 @@ public class AppScanner {
         rebuildAppLists();
     }
 
-    public static void rebuildAppLists() {
-        // Does nothing until updateInstalledList2 has filled installedPackages.
-        if ((installedPackages == null) || (installedPackages.isEmpty())) {
-            return;
+    public static synchronized void rebuildAppLists() {
+        List<PackageInfo> listCache;
+        // The shared list is read under lock, so updateInstalledList2 cannot clear or null it
+        // meanwhile; rebuilds run one at a time.
+        synchronized (lock) {
+            // Does nothing until updateInstalledList2 has filled installedPackages.
+            if ((installedPackages == null) || (installedPackages.isEmpty())) {
+                return;
+            }
+            // Both lists are cleared before the rebuild, so readers can see them empty or partly
+            // filled while it runs.
+            systemApps.clear();
+            userApps.clear();
+            // Iterates a copy, not the shared list itself.
+            listCache = copyList(installedPackages);
         }
-        // Both lists are cleared before the rebuild, so readers can see them empty or partly
-        // filled while it runs.
-        systemApps.clear();
-        userApps.clear();
-        // Iterates a copy, not the shared list itself.
-        List<PackageInfo> listCache = copyList(installedPackages);
         for (PackageInfo pkg : listCache) {
             if ((pkg != null) && (pkg.applicationInfo != null)) {
                 AppCacheItem info = new AppCacheItem(pkg.applicationInfo);

@@ -42,6 +42,6 @@ public class CompatUtils {
     for(int i=0; i<places; i++)
       factor *= 10;
     // For example, roundTo(3.14159, 2) uses factor 100, and round(314.159) = 314, giving 3.14.
-    return ((double)(int)Math.round(value*factor))/factor;
+    return ((double)Math.round(value*factor))/factor;
   }
 }

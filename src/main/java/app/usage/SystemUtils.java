@@ -124,8 +124,9 @@ public class SystemUtils {
      */
     public static String getMiuiVersion() {
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
+            process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.name");
             bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()), 1024);
             // Only the first output line is read. It is null when getprop prints nothing.
@@ -138,6 +139,9 @@ public class SystemUtils {
                     bufferedReader.close();
                 } catch (IOException e) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return null;

@@ -46,4 +46,17 @@ public class PermissionUtilsTest {
         request(activity, PackageManager.PERMISSION_DENIED, false);
         assertEquals(List.of(0, -1, -2), results);
     }
+
+    @Test
+    public void anInterruptedRequestIsDenied() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PermissionUtilsKt.requestPermissionsWithResult(activity, camera, (result, everyLaunch) -> {
+            results.add(result);
+            return Unit.INSTANCE;
+        });
+        // The dialog goes away without an answer, and the system hands back empty arrays.
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(-1), results);
+    }
 }

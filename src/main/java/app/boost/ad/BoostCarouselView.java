@@ -197,6 +197,17 @@ public class BoostCarouselView extends LinearLayout {
 
     }
 
+    /**
+     * Taking the overlay off the window stops the timer, so no more items are cycled for it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     public final void scaleInNext() {
         mainImage.setScaleX(0);
         mainImage.setScaleY(0);

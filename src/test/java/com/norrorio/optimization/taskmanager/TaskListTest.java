@@ -1,6 +1,7 @@
 package com.norrorio.optimization.taskmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import app.usage.SystemUtils;
@@ -138,13 +140,19 @@ public class TaskListTest {
         assertEquals(app.getString(R.string.select_item), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void superBoostStopsEachSelectedAppInSettings() {
+    /** Turns the app's accessibility service on, as the super boost needs. */
+    private ServiceController<AccessibilityMonitor> enableSuperBoost() {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + AccessibilityMonitor.class.getName());
         ServiceController<AccessibilityMonitor> service = Robolectric.buildService(AccessibilityMonitor.class).create();
         service.get().onServiceConnected();
+        return service;
+    }
+
+    @Test
+    public void superBoostStopsEachSelectedAppInSettings() {
+        ServiceController<AccessibilityMonitor> service = enableSuperBoost();
         TaskList list = open();
         select(list, MAIL, GAME);
 
@@ -162,5 +170,24 @@ public class TaskListTest {
         assertEquals(packagesOf(list.adapter.getCheckedApps()), opened);
         assertTrue(!AccessibilityMonitor.isActive());
         service.destroy();
+    }
+
+    @Test
+    public void theHomeKeyDuringASuperBoostStopsTheOverlayTimer() {
+        enableSuperBoost();
+        TaskList list = open();
+        select(list, MAIL, GAME);
+        list.findViewById(R.id.btn_boost).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(list.boostView.getParent() == null);
+        assertThrows(IllegalStateException.class, () -> list.boostView.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }
