@@ -117,7 +117,7 @@ public class GeneralReceiver extends BroadcastReceiver {
         intent.putExtras(bundle);
 
         PendingIntent contentIntent = PendingIntent.getActivity(MobileGuardApplication.getInstance(), 0, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) MobileGuardApplication.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -140,8 +140,8 @@ public class FileManager extends BaseActivity {
         setContentView(R.layout.file_manager);
 
         ((TextView) findViewById(R.id.title)).setText(R.string.manage_files);
-        // Three worker threads serve directory loads.
-        executor = Executors.newFixedThreadPool(3);
+        // One worker thread serves directory loads, so their lists arrive in the order asked.
+        executor = Executors.newFixedThreadPool(1);
         listView = findViewById(R.id.exp);
         progressLayout = findViewById(R.id.loading_layout);
         pathText = findViewById(R.id.path_text);
@@ -375,6 +375,7 @@ public class FileManager extends BaseActivity {
             // rootPath is static, so every instance now treats the tree URI's path as the root for
             // isAtRootDir.
             rootPath = treeRoot.getUri().getPath();
+            currentDir = new FileEntry(treeRoot);
             loadDirectoryAsync(treeRoot, true);
         }
     }
@@ -432,9 +433,9 @@ public class FileManager extends BaseActivity {
 
         if (fromEntry == null || fromEntry.getPath() == null) return;
 
-        // Any destination whose path contains the source path is refused. For example, "/a/b"
-        // cannot be pasted into "/a/b/c".
-        if (fromEntry.getPath().equals(toEntry.getPath()) || toEntry.getPath().contains(fromEntry.getPath()))
+        // The source itself and any destination inside it are refused. For example, "/a/b"
+        // cannot be pasted into "/a/b/c", but it can be pasted into "/a/bc".
+        if (fromEntry.getPath().equals(toEntry.getPath()) || toEntry.getPath().startsWith(fromEntry.getPath() + "/"))
             // Não colar no próprio directório nem dentro dele.
             showToast(getResources().getString(R.string.paste_from_here));
         else buildPasteDialog(toEntry).show();
@@ -668,9 +669,8 @@ public class FileManager extends BaseActivity {
 
     public final void loadDirectoryAsync(DocumentFile dir, boolean load) {
         progressLayout.setVisibility(View.VISIBLE);
-        // After onDestroy shuts the pool down, a new pool of three threads is created for later
-        // loads.
-        if (executor == null || executor.isShutdown()) executor = Executors.newFixedThreadPool(3);
+        // After onDestroy shuts the pool down, a new pool of one thread is created for later loads.
+        if (executor == null || executor.isShutdown()) executor = Executors.newFixedThreadPool(1);
         executor.execute(new DirectoryLoader(dir, load));
     }
 
@@ -686,10 +686,8 @@ public class FileManager extends BaseActivity {
 
         @Override
         public void run() {
-            // currentDir is assigned from this worker thread. With several loads in flight, the
-            // last one to run decides the current directory.
+            // currentDir is assigned on the main thread by whoever asks for the load.
             FileEntry dir = new FileEntry(directory);
-            currentDir = dir;
             ArrayList<FileEntry> directoryContents = dir.listChildren();
             if (sendList) {
                 Message msg = Message.obtain();
@@ -731,12 +729,15 @@ public class FileManager extends BaseActivity {
         // The flag lets only one paste run at a time. It is cleared on both the success path and
         // the IOException path.
         if (!copying) {
+            // This paste keeps its own file and mode: another file may be cut while it runs.
+            final FileEntry source = getClipboardFile();
+            final boolean cut = clipboardIsCut;
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     copying = true;
                     try {
-                        FileEntry.copyTo(getClipboardFile(), pasteDestination);
+                        FileEntry.copyTo(source, pasteDestination);
                     } catch (IOException e) {
                         operationMessage = getString(R.string.copy_cancelled);
                         postToastOnUi(operationMessage);
@@ -746,7 +747,7 @@ public class FileManager extends BaseActivity {
 
                     // A move is a copy followed by deleting the source. The delete happens only
                     // after the copy finished without an exception.
-                    if (clipboardIsCut) getListAdapter().deleteFile(getClipboardFile(), true);
+                    if (cut) getListAdapter().deleteFile(source, true);
 
                     clearClipboard();
 

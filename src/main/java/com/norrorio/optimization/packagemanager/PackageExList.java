@@ -125,9 +125,11 @@ public class PackageExList extends ExpandableListActivity {
             // animation show
             loadingView.setVisibility(View.VISIBLE);
             // Fades in over 200 ms; onPostExecute fades it out over the same time.
+            // The fade-out's end listener is dropped, or it would hide the view after this fade-in.
             loadingView.animate()
                     .alpha(1f)
                     .setDuration(200)
+                    .setListener(null)
                     .start();
         }
     }

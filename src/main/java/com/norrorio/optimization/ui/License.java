@@ -25,8 +25,9 @@ public class License extends BaseActivity {
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         titView.setText(2131886306);
         mWebView = (WebView) findViewById(R.id.license);
-        // The progress bar hides when the page finishes or fails; on error the WebView hides too.
-        // This error overload is only called from API 23 and also fires for failed sub-resources.
+        // The progress bar hides when the page finishes or fails; when the page itself fails the
+        // WebView hides too. This error overload is only called from API 23 and also fires for
+        // failed sub-resources, which leave the WebView shown.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -38,7 +39,7 @@ public class License extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 progressBar.setVisibility(View.GONE);
-                mWebView.setVisibility(View.GONE);
+                if (request.isForMainFrame()) mWebView.setVisibility(View.GONE);
             }
 
 
@@ -48,7 +49,9 @@ public class License extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Loaded in onResume, so the page reloads each time the screen comes back to the front.
+        // Loaded in onResume, so the page reloads each time the screen comes back to the front,
+        // shown again after an earlier failure.
+        mWebView.setVisibility(View.VISIBLE);
         mWebView.loadUrl("https://www.eula.example/eula.html");
     }
 }

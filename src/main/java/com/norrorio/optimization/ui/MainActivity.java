@@ -699,8 +699,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Ad-free users, and sessions where the rating prompt was shown, get normal back handling.
-     * When the remote "Ad" flag is false, back is swallowed. Otherwise an ad is shown, and closing
-     * it plays the exit animation, which finishes the activity.
+     * When the remote "Ad" flag is false, back is swallowed. Without a cached back ad, back is
+     * handled normally. Otherwise the ad is shown, and closing it plays the exit animation, which
+     * finishes the activity.
      */
     @Override
     public void onBackPressed() {
@@ -716,6 +717,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (!AdManager.hasCache("13")) {
             super.onBackPressed();
+            return;
         }
         AdDisplayHelper.showAd(new FrameLayout(this), new AdDisplayHelper.AdEventCallback() {
             @Override

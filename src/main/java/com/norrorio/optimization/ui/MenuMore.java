@@ -115,7 +115,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
                         });
             }
             // Only the first image is shown.
-            if (assets.images() != null) {
+            if (assets.images() != null && !assets.images().isEmpty()) {
                 ImageLoaderHelper.getInstance(getApplicationContext())
                         .loadImage(((NativeAdAssets.Image) assets.images().get(0)).uri().toString(),
                                 new ImageLoader.ImageListener() {

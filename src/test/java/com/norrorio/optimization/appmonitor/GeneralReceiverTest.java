@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -71,5 +73,19 @@ public class GeneralReceiverTest {
         UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class, popup).setup().get();
         assertEquals("2.0MB", ((TextView) activity.findViewById(R.id.package_size_text)).getText().toString());
         assertEquals(0, AppPreferences.getUninstallLong(info.packageName));
+    }
+
+    @Test
+    public void eachUninstallNotificationOpensThePopupWithItsOwnSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int size : new int[]{1024, 2048}) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("pkgsize", size);
+            GeneralReceiver.notifyUninstall(new GeneralReceiver(), bundle);
+
+            Intent popup = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            assertEquals(size, popup.getIntExtra("pkgsize", 0));
+        }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.widget.EditText;
@@ -23,11 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import filebrowser.FileEntry;
 
@@ -44,6 +51,23 @@ public class FileManagerTest {
         manager = Robolectric.buildActivity(FileManager.class).setup().get();
         StorageTree.pickTree(manager);
         StorageTree.waitUntil(() -> position("a.txt") >= 0 && position("Docs") >= 0);
+    }
+
+    /** The tree, with the listing of the folder Docs held until the test lets it go. */
+    public static class SlowTree extends StorageTree {
+        final CountDownLatch held = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            try {
+                if (uri.getPath().endsWith("root/Docs/children")) {
+                    held.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
     }
 
     private int position(String name) {
@@ -83,6 +107,13 @@ public class FileManagerTest {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Copies or cuts the row and pastes it into the folder, through the menus and the dialog. */
+    private void pasteInto(String name, int action, String folder) {
+        choose(name, action);
+        choose(folder, R.string.paste);
+        confirm(null);
     }
 
     @Test
@@ -142,12 +173,66 @@ public class FileManagerTest {
         StorageTree.serveStreams(DocumentsContract.buildDocumentUriUsingTree(StorageTree.TREE, "root/a.txt"));
         StorageTree.serveStreams(DocumentsContract.buildDocumentUriUsingTree(StorageTree.TREE, "root/Docs/a.txt"));
 
-        choose("a.txt", R.string.copy);
-        choose("Docs", R.string.paste);
-        confirm(null);
+        pasteInto("a.txt", R.string.copy, "Docs");
 
         StorageTree.waitUntil(() -> "Paste finished".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("hello", new String(Files.readAllBytes(new File(root, "Docs/a.txt").toPath())));
         assertTrue(new File(root, "a.txt").exists());
+    }
+
+    @Test
+    public void goingUpBeforeAFolderHasLoadedListsTheFolderAbove() throws Exception {
+        SlowTree tree = Robolectric.setupContentProvider(SlowTree.class, StorageTree.AUTHORITY);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) manager.executor;
+        click("Docs");
+        manager.upButton.performClick();
+        StorageTree.waitUntil(() -> loads.getCompletedTaskCount() + loads.getQueue().size() == 2);
+        tree.held.countDown();
+        loads.shutdown();
+        assertTrue(loads.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(position("a.txt") >= 0);
+        assertEquals("root", ((TextView) manager.findViewById(R.id.path_text)).getText().toString());
+    }
+
+    @Test
+    public void aFileCutWhileAMoveRunsStaysWhereItIs() throws Exception {
+        Files.write(new File(root, "a.txt").toPath(), "hello".getBytes());
+        StorageTree.serveStreams(DocumentsContract.buildDocumentUriUsingTree(StorageTree.TREE, "root/a.txt"));
+        CountDownLatch writing = new CountDownLatch(1);
+        Uri copy = DocumentsContract.buildDocumentUriUsingTree(StorageTree.TREE, "root/Docs/a.txt");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(copy, () -> {
+            try {
+                writing.await(10, TimeUnit.SECONDS);
+                return new FileOutputStream(new File(root, "Docs/a.txt"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        pasteInto("a.txt", R.string.cut, "Docs");
+        click("Docs");
+        StorageTree.waitUntil(() -> position("inside.txt") >= 0);
+        choose("inside.txt", R.string.cut);
+        writing.countDown();
+
+        StorageTree.waitUntil(() -> "Paste finished".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(root, "Docs/inside.txt").exists());
+        assertFalse(new File(root, "a.txt").exists());
+        assertEquals("hello", new String(Files.readAllBytes(new File(root, "Docs/a.txt").toPath())));
+    }
+
+    @Test
+    public void pastesAFolderIntoASiblingWhoseNameBeginsWithItsOwn() {
+        manager.findViewById(R.id.new_folder_button).performClick();
+        confirm("Docs2");
+        StorageTree.serveStreams(DocumentsContract.buildDocumentUriUsingTree(StorageTree.TREE, "root/Docs/inside.txt"));
+        StorageTree.serveStreams(DocumentsContract.buildDocumentUriUsingTree(StorageTree.TREE, "root/Docs2/Docs/inside.txt"));
+
+        pasteInto("Docs", R.string.copy, "Docs2");
+
+        StorageTree.waitUntil(() -> "Paste finished".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, new File(root, "Docs2/Docs/inside.txt").length());
     }
 }

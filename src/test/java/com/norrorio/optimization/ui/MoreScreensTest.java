@@ -14,12 +14,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 
 import com.norrorio.optimization.R;
+import com.norrorio.optimization.materialdesign.widget.RippleLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,5 +145,11 @@ public class MoreScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
         assertEquals("9", ((TextView) about.findViewById(R.id.build_version)).getText().toString());
+    }
+
+    @Test
+    public void aSettingsRowTakesAClickHandlerFromItsLayout() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.onClick, "onClick").build();
+        assertTrue(new RippleLayout(app, attrs).hasOnClickListeners());
     }
 }

@@ -111,11 +111,11 @@ public class NqFamilyNativeView extends ScrollView {
 			actionButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// If starting the launch intent throws, control falls through to the market
-					// page, so the click still leads somewhere. The "Open App" event is sent only
-					// after the start call returns.
-					if (AdUtil.isPackageInstall(context, packageName)) {
-						Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+					// If the app has no launch intent, or starting it throws, control falls through
+					// to the market page, so the click still leads somewhere. The "Open App" event
+					// is sent only after the start call returns.
+					Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+					if (AdUtil.isPackageInstall(context, packageName) && intent != null) {
 						try {
 							safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
 							Analytics.logEvent(null, "Family Ad Click", getTrackingLabel(packageName),0L,"Open App" + "+" + getNetworkLabel());
@@ -213,7 +213,8 @@ public class NqFamilyNativeView extends ScrollView {
 		@Override
 		public void onSizeChanged(int w, int h, int oldw, int oldh) {
 			// Registers for scroll updates and checks immediately, so items already visible load
-			// without waiting for a scroll.
+			// without waiting for a scroll. The listener is removed first so it is never added twice.
+			getViewTreeObserver().removeOnScrollChangedListener(this);
 			getViewTreeObserver().addOnScrollChangedListener(this);
 			showIfOnScreen();
 		}

@@ -24,6 +24,8 @@ public class PathView extends View {
 	 * starts at (0,800) and the first segment ends at (200,700) with control point (0,600).
 	 */
 	public final void buildPath() {
+		// A new size replaces the curve of the size before.
+		path.reset();
 		path.moveTo(0, height);
 		path.quadTo(0, height - (height >> 2), width >> 1, height - (height >> 3));
 		path.cubicTo(width,

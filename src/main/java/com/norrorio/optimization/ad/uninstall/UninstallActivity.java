@@ -192,6 +192,7 @@ public class UninstallActivity extends BaseExternalActivity implements View.OnCl
         if (packageSize > 0) {
             String packageSizeText = formatSize(packageSize);
             sizeText.setText(packageSizeText);
+            sizeText.setVisibility(View.VISIBLE);
         } else {
             sizeText.setVisibility(View.GONE);
         }

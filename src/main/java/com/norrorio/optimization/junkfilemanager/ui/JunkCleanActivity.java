@@ -44,7 +44,6 @@ import app.system.DeviceUtils;
 import settings.AppPreferences;
 import tracking.CleanTracker;
 import app.usage.ConfigHelper;
-import utils.FileCleaner;
 import utils.StorageUtil;
 import app.usage.SystemUtils;
 
@@ -124,7 +123,7 @@ public class JunkCleanActivity extends BaseActivity
     /**
      * 预估的扫描总量,用于计算进度
      */
-    public long expectedSize = 0;
+    public volatile long expectedSize = 0;
     /**
      * 开始扫描的时间
      */
@@ -302,13 +301,10 @@ public class JunkCleanActivity extends BaseActivity
         detailText.getPaint().setAntiAlias(true);
         detailText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Under scoped storage this empties the file's parent directory and opens the file
-                // manager at its root. Otherwise it only opens the file manager at the file's
-                // parent directory. Example: /sdcard/Download/a.apk opens /sdcard/Download.
+                // Under scoped storage this opens the file manager at its root. Otherwise it opens
+                // the file manager at the file's parent directory. Example: /sdcard/Download/a.apk
+                // opens /sdcard/Download.
                 if (StorageUtil.usesScopedStorage()) {
-                    DocumentFile documentFile = file.getDocumentFile();
-                    DocumentFile targetDocumentFile = documentFile.getParentFile();
-                    FileCleaner.getInstance().cleanDirectory(targetDocumentFile);
                     FileManager.launchAtRoot(JunkCleanActivity.this.context);
                 } else {
                     String filePath = file.getPath();

@@ -15,13 +15,15 @@ import ripple.RippleHelper;
  */
 public class RippleLayout extends LinearLayout {
 
-    public RippleHelper rippleHelper = new RippleHelper();
+    /** Made on first use: the view's constructor may set a click listener before fields are set. */
+    public RippleHelper rippleHelper;
 
     public RippleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs, 0, 0);
     }
     public final void setupRipple(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes){
+        if (rippleHelper == null) rippleHelper = new RippleHelper();
         rippleHelper.setup(this, context, attrs, defStyleAttr, defStyleRes);
     }
 
@@ -51,6 +53,7 @@ public class RippleLayout extends LinearLayout {
     public void setOnClickListener(View.OnClickListener l) {
         // Client listeners are stored on the helper, which registers itself as the real listener.
         // The identity check ends that recursion.
+        if (rippleHelper == null) rippleHelper = new RippleHelper();
         if(l == rippleHelper){
             super.setOnClickListener(l);
         } else {

@@ -37,7 +37,7 @@ public abstract class BaseDialogActivity extends BaseActivity {
             finish();
         }
     };
-    public final boolean isBackAllowed() {
+    public boolean isBackAllowed() {
         return true;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -50,5 +52,16 @@ public class TriggerAdTest {
         assertTrue(view.animationHelper.added > 5);
         assertFalse(AdManager.hasCache("7"));
         assertEquals(View.VISIBLE, lucky.getVisibility());
+    }
+
+    @Test
+    public void aPathViewDrawsOneCurveForItsLatestSize() {
+        PathView view = new PathView(RuntimeEnvironment.getApplication(), null);
+        view.onSizeChanged(400, 800, 0, 0);
+        view.onSizeChanged(200, 400, 400, 800);
+
+        RectF bounds = new RectF();
+        view.path.computeBounds(bounds, true);
+        assertTrue(bounds.bottom <= 400);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.norrorio.optimization.R;
 import com.norrorio.optimization.StorageTree;
 import com.norrorio.optimization.data.NqFile;
+import com.norrorio.optimization.filemanager.FileManager;
 import com.norrorio.optimization.junkfilemanager.cleanreslut.CleanResultActivity;
 
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class JunkCleanActivityTest {
     }
 
     @Test
-    public void tappingARowShowsItsNameAndSize() {
+    public void tappingARowShowsItsNameAndSizeAndItsLinkOpensTheFiles() {
         JunkCleanActivity activity = scan();
         View row = activity.adapter.getChildView(2, 0, true, null, activity.listView);
 
@@ -143,6 +144,10 @@ public class JunkCleanActivityTest {
         Window dialog = ShadowDialog.getLatestDialog().getWindow();
         assertEquals("song.mp3", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Size: 1.95 KB", ((TextView) dialog.findViewById(R.id.txt_content)).getText().toString());
+
+        dialog.findViewById(R.id.txt_detail).performClick();
+        assertTrue(download.exists());
+        assertEquals(FileManager.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
