@@ -5,6 +5,9 @@ package com.adcolony.sdk;
 public abstract class AdColonyInterstitialListener {
     public abstract void onRequestFilled(AdColonyInterstitial interstitial);
 
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+
     public void onClicked(AdColonyInterstitial interstitial) {
     }
 

@@ -21,7 +21,7 @@ public class EventBean {
     /**
      * Local time to the second, written as 14 digits, year first, for example yyyyMMddHHmmss.
      */
-    private static DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    private DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
     private String timeStamp;
     private String placeId = "";

@@ -11,14 +11,15 @@ import com.library.ad.strategy.function.StrategyF;
 
 public class StrategyFactory {
     /**
-     * model values 1 to 6 pick StrategyA to StrategyF. Any other value, or a null adList, falls
-     * back to StrategyB. adSyId and testType are copied onto the result in every case.
+     * model values 1 to 6 pick StrategyA to StrategyF. Any other value, a null adList or a null
+     * placeConfig falls back to StrategyB. adSyId and testType are copied onto the result whenever
+     * there is a placeConfig.
      */
     public static BaseStrategy getStrategy(PlaceConfig placeConfig) {
         BaseStrategy strategy;
         if (placeConfig == null || placeConfig.adList == null) {
             // With a null list, build() creates no requests, so this strategy has nothing to load.
-            strategy = new StrategyB(placeConfig.placeId, null);
+            strategy = new StrategyB(placeConfig == null ? null : placeConfig.placeId, null);
         } else {
             switch (placeConfig.model) {
                 case 1:
@@ -44,8 +45,10 @@ public class StrategyFactory {
                     break;
             }
         }
-        strategy.setAdSyId(placeConfig.adSyId);
-        strategy.setTestType(placeConfig.testType);
+        if (placeConfig != null) {
+            strategy.setAdSyId(placeConfig.adSyId);
+            strategy.setTestType(placeConfig.testType);
+        }
         return strategy;
     }
 }

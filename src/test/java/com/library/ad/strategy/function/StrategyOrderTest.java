@@ -14,6 +14,7 @@ import com.library.ad.core.OnRequestListener;
 import com.library.ad.data.bean.RequestConfig;
 import com.library.ad.strategy.BasePlaceConfig;
 import com.library.ad.strategy.StrategyConfig;
+import com.library.ad.strategy.StrategyFactory;
 import com.norrorio.optimization.R;
 
 import org.junit.Test;
@@ -113,5 +114,12 @@ public class StrategyOrderTest {
         run(new StrategyC("order", place("fail-1", "fail-2", "ok-3")));
         assertEquals(List.of("start fail-1", "end fail-1", "start fail-2", "start ok-3", "end fail-2", "end ok-3",
                 "success ok-3"), log);
+    }
+
+    @Test
+    public void aMissingPlaceConfigFallsBackToAStrategyWithNothingToLoad() {
+        log.clear();
+        run(StrategyFactory.getStrategy(null));
+        assertEquals(List.of("failure"), log);
     }
 }

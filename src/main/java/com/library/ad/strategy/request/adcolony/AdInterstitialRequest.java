@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdRequest;
 
@@ -33,6 +34,12 @@ public class AdInterstitialRequest extends BaseAdRequest {
                 // the resource.
                 requestSuccess("network_success", createResource(adColonyInterstitial));
             }
+
+            @Override
+            public void onRequestNotFilled(AdColonyZone zone) {
+                requestFailure("network_failure", zone);
+            }
+
             @Override
             public void onClicked(AdColonyInterstitial adColonyInterstitial) {
                 // 广告被点击时调用

@@ -6,6 +6,7 @@ import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdSize;
 import com.adcolony.sdk.AdColonyAdView;
 import com.adcolony.sdk.AdColonyAdViewListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdRequest;
 
@@ -28,10 +29,15 @@ public class AdcolonyBannerRequest extends BaseAdRequest {
             public void onRequestFilled(AdColonyAdView adColonyAdView) {
                 requestSuccess("network_success", createResource(adColonyAdView));
             }
+
+            @Override
+            public void onRequestNotFilled(AdColonyZone zone) {
+                requestFailure("network_failure", zone);
+            }
         };
         // The size is always the fixed banner size.
         AdColony.requestAdView(getUnitId(), listener, AdColonyAdSize.BANNER);
-        // The load is reported as started; success comes later through the fill callback.
+        // The load is reported as started; the result comes later through the fill callbacks.
         return true;
     }
 }

@@ -45,12 +45,12 @@ public class ApplovinInterstitialRequest extends BaseAdRequest<MaxInterstitialAd
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-        getInnerAdEventListener().onClose(getAdInfo(),0);
 
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
+        getInnerAdEventListener().onClose(getAdInfo(),0);
 
     }
 

@@ -65,8 +65,11 @@ public class ApplovinNativeRequest extends BaseAdRequest {
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError error)
             {
                 MaxAdWaterfallInfo waterfall = error.getWaterfall();
-                waterfall.getName();
-                waterfall.getTestName();
+                if ( waterfall != null )
+                {
+                    waterfall.getName();
+                    waterfall.getTestName();
+                }
 
                 requestFailure("network_failure", error);
             }
