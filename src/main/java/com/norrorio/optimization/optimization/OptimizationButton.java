@@ -143,7 +143,7 @@ public class OptimizationButton extends View {
   public static final int OUTER_RADIUS = SystemUtils.dpToPxSystem(32.0F);
 
   public final void drawParticles(Canvas canvas) {
-    if (particles.isEmpty() && animating) {
+    if (particles.isEmpty() || !animating) {
       return;
     }
     paint.setStyle(Paint.Style.FILL);
@@ -226,6 +226,12 @@ public class OptimizationButton extends View {
    * Begins a single pulse, the animation will call start spin once its finished
    */
   public final void startPulse() {
+    // A pulse still running from an earlier start is dropped without its end listener, so only
+    // this pulse goes on to startSpin.
+    if (pulseAnimator != null) {
+      pulseAnimator.removeAllListeners();
+      pulseAnimator.cancel();
+    }
     // Rotation holds at 0 for the first 10%, turns to -1080 (three turns) by 80%, then one more
     // turn by the end. The .1 and .8 phases passed to updateRing match these fractions, which are
     // 150 ms and 1200 ms of the 1500 ms run. With no property name given, getAnimatedValue()
@@ -307,6 +313,10 @@ public class OptimizationButton extends View {
   }
 
   public void startSpin() {
+    // Cancelled first, so its end listener clears animating before this spin sets it again.
+    if (particleAnimator != null) {
+      particleAnimator.cancel();
+    }
     animating = true;
     // Only the fraction is used; the 1-to-0 values are ignored. Each 6000 ms cycle drops the
     // center alpha from 255 to 100 over the first 15% (900 ms) with deceleration, then raises it

@@ -320,7 +320,9 @@ public class OptimizationResultActivity extends BaseActivity {
                 .scaleY(1)
                 .start();
 
-        showGuideCard();
+        if (needShowGuideCard) {
+            showGuideCard();
+        }
         // Back navigation, from both the button and the system, stays blocked until this flag is
         // set.
         resultShown = true;

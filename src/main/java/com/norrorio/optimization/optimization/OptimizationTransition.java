@@ -421,11 +421,16 @@ public class OptimizationTransition extends View {
                 checkScale = decelerateInterpolator.getInterpolation((pivot - 0.6f) / 0.39999998f);
             }
         } else {
-            // Before 0.9 these values go back to their resting state on every frame.
+            // Before 0.9 these values go back to their resting state on every frame, except the
+            // scales that the opening windows above are still growing.
             ringAlpha = 255;
-            ringScale = 1;
+            if (value >= 0.045f) {
+                ringScale = 1;
+            }
             iconAlpha = 255;
-            iconScale = 1;
+            if (value >= 0.018000001f) {
+                iconScale = 1;
+            }
             pulseScale = 1;
             checkScale = 0;
             iconOffsetY = 0;
@@ -433,7 +438,8 @@ public class OptimizationTransition extends View {
 
         if (value > 0.97f) {
             // Fires at 9.7 s with a null animator, so the listener must accept null. endNotified
-            // is only cleared here, which limits this call to one per view.
+            // is cleared here and set again by startAnimation, which limits this call to one per
+            // run.
             if (endNotified && animatorListener != null) {
                 // Notify the listener once, before the animation actually ends
                 endNotified = false;
@@ -505,6 +511,7 @@ public class OptimizationTransition extends View {
      */
     public void startAnimation(long startDelay) {
         cancelAnimation();
+        endNotified = true;
 
         // Only the animated fraction is read, so the int values themselves are irrelevant.
         animator = ValueAnimator.ofInt(0, 1);
@@ -520,19 +527,24 @@ public class OptimizationTransition extends View {
             }
         });
 
-        // The runnable starts whatever animator the field holds when the delay expires.
+        // The runnable starts only the animator it was posted for, and only while the field still
+        // holds it, so a cancel or a restart within the delay keeps it from starting.
+        final ValueAnimator pending = animator;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                animator.start();
+                if (animator == pending) {
+                    pending.start();
+                }
             }
         }, startDelay);
     }
 
     public void cancelAnimation() {
-        if (animator != null && animator.isRunning()) {
+        if (animator != null) {
             // Listeners are removed before cancel so the cancelled animator cannot run another
-            // updateState or reach the external listener.
+            // updateState or reach the external listener. An animator still waiting for its
+            // delayed start is dropped as well.
             animator.removeAllUpdateListeners();
             animator.removeAllListeners();
             animator.cancel();
@@ -567,6 +579,7 @@ public class OptimizationTransition extends View {
                     centerY - (drawable.getIntrinsicHeight() >> 1),
                     centerX + (drawable.getIntrinsicWidth() >> 1),
                     centerY + (drawable.getIntrinsicHeight() >> 1));
+            DrawableCompat.setTint(drawable, color);
             drawable.draw(canvas);
 
             canvas.restore();

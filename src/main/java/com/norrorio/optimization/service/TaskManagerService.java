@@ -119,7 +119,7 @@ public class TaskManagerService extends Service {
          * marker. Returns an empty buffer if the shell could not be started. Output already read
          * is kept if an exception stops the read.
          */
-        public StringBuffer exec(String... cmds)
+        public synchronized StringBuffer exec(String... cmds)
         {
             StringBuffer result = new StringBuffer();
             ensureStarted();
@@ -679,17 +679,17 @@ public class TaskManagerService extends Service {
      * the sort still runs. Order comes from AppEntry's compareTo.
      */
     public final void refreshMemoryAndSort() {
-        try {
-            for (AppEntry app : runningApps) {
-                int[] pids = new int[] { app.pid };
-                android.os.Debug.MemoryInfo[] meminfo = activityManager.getProcessMemoryInfo(pids);
-                app.setMemory(meminfo[0].getTotalPss());
-            }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         synchronized (runningApps) {
+            try {
+                for (AppEntry app : runningApps) {
+                    int[] pids = new int[] { app.pid };
+                    android.os.Debug.MemoryInfo[] meminfo = activityManager.getProcessMemoryInfo(pids);
+                    app.setMemory(meminfo[0].getTotalPss());
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 Collections.sort(runningApps);
             } catch (Exception e) {
@@ -817,92 +817,95 @@ public class TaskManagerService extends Service {
             AppEntry procApp = new AppEntry(TaskManagerService.this);
             Hashtable<String, ResolveInfo> launcherActivities = getLauncherActivities(getApplicationContext());
             String packageName = TaskManagerService.this.getPackageName();
-            for (int i = 0; i < procList.size(); i++) {
-                RunningAppProcessInfo procInfo = procList.get(i);
+            // The list is shared with the UI thread, so it is changed only under its lock.
+            synchronized (runningApps) {
+                for (int i = 0; i < procList.size(); i++) {
+                    RunningAppProcessInfo procInfo = procList.get(i);
 
-                if (procInfo.processName == null) {
-                    continue;
-                }
-
-                boolean isProtected =
-                        AppPreferences.isInKeyProcList(getApplicationContext(), procInfo.processName);
-
-                if (isProtected) continue;
-                if (procInfo.processName.endsWith(".fm")) continue;
-                if (procInfo.processName.equals("com.cxzh.antivirus")) continue;
-                if (procInfo.processName.equals("com.zrgiu.antivirus")) continue;
-                if (procInfo.processName.equals("com.picoo.launcher")) continue;
-                if (procInfo.processName.equals("com.norrorio.optimization")) continue;
-                if (procInfo.processName.equals("com.norrorio.stk")) continue;
-                if (procInfo.processName.equals("com.netqin.mm")) continue;
-                if (procInfo.processName.equals("com.netqin.ps")) continue;
-                if (procInfo.processName.equals("com.nqmobile.antivirus20")) continue;
-                if (procInfo.processName.equals("com.picoo.antivirus")) continue;
-                if (procInfo.processName.equals("com.cxzh.wifi")) continue;
-
-                procApp.uid = procInfo.uid;
-                int foundIndex = -1;
-
-                foundIndex = getRunningApps().indexOf(procApp);
-
-                // During the cooldown, an ignored app is skipped, and it is dropped from the list
-                // if present.
-                if (refreshFlag == 0
-                        && cooldown
-                        && getIgnoredApps().indexOf(procApp) >= 0) {
-                    if (foundIndex >= 0) {
-                        getRunningApps().get(foundIndex).flags.matches(getProcessFlags());
-                        getRunningApps().remove(foundIndex);
+                    if (procInfo.processName == null) {
+                        continue;
                     }
-                    continue;
-                }
-                boolean ifCreate=false;
-                if (foundIndex >= 0)
-                {
-                    getRunningApps().get(foundIndex).pid = procInfo.pid;
-                    // An entry whose new pid is 0 is removed rather than kept.
-                    if (getRunningApps().get(foundIndex).pid == 0)
+
+                    boolean isProtected =
+                            AppPreferences.isInKeyProcList(getApplicationContext(), procInfo.processName);
+
+                    if (isProtected) continue;
+                    if (procInfo.processName.endsWith(".fm")) continue;
+                    if (procInfo.processName.equals("com.cxzh.antivirus")) continue;
+                    if (procInfo.processName.equals("com.zrgiu.antivirus")) continue;
+                    if (procInfo.processName.equals("com.picoo.launcher")) continue;
+                    if (procInfo.processName.equals("com.norrorio.optimization")) continue;
+                    if (procInfo.processName.equals("com.norrorio.stk")) continue;
+                    if (procInfo.processName.equals("com.netqin.mm")) continue;
+                    if (procInfo.processName.equals("com.netqin.ps")) continue;
+                    if (procInfo.processName.equals("com.nqmobile.antivirus20")) continue;
+                    if (procInfo.processName.equals("com.picoo.antivirus")) continue;
+                    if (procInfo.processName.equals("com.cxzh.wifi")) continue;
+
+                    procApp.uid = procInfo.uid;
+                    int foundIndex = -1;
+
+                    foundIndex = getRunningApps().indexOf(procApp);
+
+                    // During the cooldown, an ignored app is skipped, and it is dropped from the list
+                    // if present.
+                    if (refreshFlag == 0
+                            && cooldown
+                            && getIgnoredApps().indexOf(procApp) >= 0) {
+                        if (foundIndex >= 0) {
+                            getRunningApps().get(foundIndex).flags.matches(getProcessFlags());
+                            getRunningApps().remove(foundIndex);
+                        }
+                        continue;
+                    }
+                    boolean ifCreate=false;
+                    if (foundIndex >= 0)
                     {
-                        getRunningApps().remove(foundIndex);
+                        getRunningApps().get(foundIndex).pid = procInfo.pid;
+                        // An entry whose new pid is 0 is removed rather than kept.
+                        if (getRunningApps().get(foundIndex).pid == 0)
+                        {
+                            getRunningApps().remove(foundIndex);
+                        }
+                    }else {
+                        ifCreate=true;
                     }
-                }else {
-                    ifCreate=true;
-                }
-                if (ifCreate) {
-                    AppEntry proc2App = new AppEntry(TaskManagerService.this);
+                    if (ifCreate) {
+                        AppEntry proc2App = new AppEntry(TaskManagerService.this);
 
-                    proc2App.importance = procInfo.importance;
-                    proc2App.pid = procInfo.pid;
-                    proc2App.processName = procInfo.processName;
-                    proc2App.uid = procInfo.uid;
+                        proc2App.importance = procInfo.importance;
+                        proc2App.pid = procInfo.pid;
+                        proc2App.processName = procInfo.processName;
+                        proc2App.uid = procInfo.uid;
 
-                    try {
-                        proc2App.packageName = proc2App.processName;
+                        try {
+                            proc2App.packageName = proc2App.processName;
 
-                        ApplicationInfo appInfo =
-                                servicePackageManager.getApplicationInfo(proc2App.packageName,
-                                        PackageManager.GET_META_DATA);
+                            ApplicationInfo appInfo =
+                                    servicePackageManager.getApplicationInfo(proc2App.packageName,
+                                            PackageManager.GET_META_DATA);
 
-                        proc2App.setLabel(servicePackageManager
-                                .getApplicationLabel(appInfo).toString());
+                            proc2App.setLabel(servicePackageManager
+                                    .getApplicationLabel(appInfo).toString());
 
-                        fillAppFlags(getApplicationContext(), launcherActivities, proc2App, appInfo);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                            fillAppFlags(getApplicationContext(), launcherActivities, proc2App, appInfo);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
-                    if (proc2App.packageName != null && !proc2App.packageName.equals(packageName)) {
-                        if (proc2App.packageName.equals("com.cxzh.antivirus")
-                                || proc2App.packageName.equals("com.zrgiu.antivirus")
-                                || proc2App.packageName.equals("com.netqin.mm")
-                                || proc2App.packageName.equals("com.norrorio.stk")
-                                || proc2App.packageName.equals("com.netqin.ps")
-                                || proc2App.packageName.equals("com.picoo.antivirus")) continue;
-                        if (proc2App.packageName.equals("com.cxzh.wifi")) continue;
-                        if (proc2App.packageName.equals("com.picoo.launcher")) continue;
-                        if (!proc2App.flags.matches(getProcessFlags())) continue;
-                        if (proc2App.pid == 0) continue;
-                        getRunningApps().add(proc2App);
+                        if (proc2App.packageName != null && !proc2App.packageName.equals(packageName)) {
+                            if (proc2App.packageName.equals("com.cxzh.antivirus")
+                                    || proc2App.packageName.equals("com.zrgiu.antivirus")
+                                    || proc2App.packageName.equals("com.netqin.mm")
+                                    || proc2App.packageName.equals("com.norrorio.stk")
+                                    || proc2App.packageName.equals("com.netqin.ps")
+                                    || proc2App.packageName.equals("com.picoo.antivirus")) continue;
+                            if (proc2App.packageName.equals("com.cxzh.wifi")) continue;
+                            if (proc2App.packageName.equals("com.picoo.launcher")) continue;
+                            if (!proc2App.flags.matches(getProcessFlags())) continue;
+                            if (proc2App.pid == 0) continue;
+                            getRunningApps().add(proc2App);
+                        }
                     }
                 }
             }

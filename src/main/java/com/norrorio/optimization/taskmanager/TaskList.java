@@ -294,7 +294,6 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
                 if (canFinish) { finish(); }
                 break;
             case R.id.btn_boost:
-                canFinish = false;
                 if (SystemUtils.isRapidCall()) { return; }
                 loadAdIntoContainer();
                 if (adapter != null) {
@@ -302,6 +301,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
                     if (toBoost.size() == 0) {
                         Toast.makeText(getApplicationContext(), R.string.select_item, Toast.LENGTH_SHORT).show();
                     } else {
+                        canFinish = false;
                         // The overlay boost needs both the super booster setting and an enabled
                         // accessibility service. Otherwise processes are killed directly.
                         if (AppPreferences.isSuperBoosterOpen(this)) {
@@ -315,6 +315,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 } else {
+                    canFinish = false;
                     playBoostAnimation(false, true);
                 }
                 break;
@@ -414,10 +415,10 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         if (AccessibilityMonitor.getInstance() != null && AccessibilityMonitor.isActive()) {
             AccessibilityMonitor.getInstance().abort();
             wasAccessibilityStopped = true;
+            // Sent only when a boost was running, so pressing home or recents over the list
+            // records no boost.
+            handler.sendEmptyMessage(100);
         }
-        // Sent even when no boost was running, so pressing home or recents always removes the
-        // overlay and shows the result.
-        handler.sendEmptyMessage(100);
     }
 
     public final void boostProcesses(ArrayList<AppEntry> selectedApps) {
@@ -468,12 +469,15 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
                 type, flags, PixelFormat.TRANSLUCENT);
         params.windowAnimations = android.R.style.Animation_Activity;
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        // A failed addView is swallowed and leaves overlayAdded false, so removeBoostView then
-        // skips removal. startBooster is still posted 500 ms later.
+        // A failed addView leaves overlayAdded false, so removeBoostView then skips removal, and
+        // the apps are killed directly as without the accessibility service.
         try {
             windowManager.addView(boostView, params);
             overlayAdded = true;
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            boostProcesses(selectedApps);
+            return;
+        }
         boostView.postDelayed(new Runnable() {
             @Override public void run() {
                 boostView.startBooster();

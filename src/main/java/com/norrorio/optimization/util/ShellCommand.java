@@ -32,6 +32,9 @@ public class ShellCommand {
 			// so waitFor can return.
 			os.writeBytes("exit\n");
 			os.flush();
+			// The output is read to its end, so a shell printing more than the pipe holds does not
+			// block before it exits.
+			while (process.getInputStream().read() != -1) { }
 			result = process.waitFor();
 
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -55,5 +58,40 @@ public class OptimizationResultActivityTest {
         assertEquals("5.00MB freed", ((TextView) result.findViewById(R.id.tv_size)).getText().toString());
         result.onBackPressed();
         assertTrue(result.isFinishing());
+    }
+
+    /** Advances the clock in steps, since a paused choreographer draws one frame a step. */
+    private static void play(long millis) {
+        for (long played = 0; played < millis; played += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void theTransitionGrowsInEndsOnEveryRunAndStaysCancelled() {
+        ShadowChoreographer.setPaused(true);
+        OptimizationResultActivity result = Robolectric.buildActivity(OptimizationResultActivity.class).setup().get();
+        OptimizationTransition transition = result.findViewById(R.id.transition_view);
+        int[] ends = {0};
+        transition.setAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ends[0]++;
+            }
+        });
+
+        transition.startAnimation(0);
+        play(100);
+        assertTrue("the check grows in", transition.iconScale > 0 && transition.iconScale < 1);
+        play(10000);
+        transition.startAnimation(0);
+        play(10100);
+        assertEquals(2, ends[0]);
+
+        transition.startAnimation(300);
+        transition.cancelAnimation();
+        int rotation = transition.ringRotation;
+        play(1000);
+        assertEquals(rotation, transition.ringRotation);
     }
 }

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norrorio.optimization.R;
@@ -138,6 +139,18 @@ public class TaskListTest {
         list.findViewById(R.id.btn_boost).performClick();
 
         assertEquals(app.getString(R.string.select_item), ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.back_container).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void homeOnTheListShowsNoResult() {
+        TaskList list = open();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, list.resultView.getVisibility());
     }
 
     /** Turns the app's accessibility service on, as the super boost needs. */

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -113,5 +114,27 @@ public class MainActivityTest {
         // Closing the ad lays the exit spin over home, and the spin's end finishes it.
         assertNotNull(home.findViewById(R.id.clone_optimized));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theOptimizeButtonStaysStillWhenHiddenAfterASecondResume() {
+        // A paused choreographer draws one frame a step, so the pulse and the spin run for their
+        // own durations.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 20; i++) {
+            idle(20);
+        }
+        controller.pause().resume();
+        for (int i = 0; i < 120; i++) {
+            idle(20);
+        }
+
+        controller.pause().stop();
+        int alpha = controller.get().optimizeButton.centerAlpha;
+        for (int i = 0; i < 25; i++) {
+            idle(20);
+        }
+        assertEquals(alpha, controller.get().optimizeButton.centerAlpha);
     }
 }
