@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import app.usage.SystemUtils;
 import model.AppEntry;
+import settings.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
@@ -47,10 +48,12 @@ public class TaskListTest {
     private static final String GAME = "com.example.game";
     private Application app;
 
-    /** Two installed apps that the usage data shows as used in the last minute. */
+    /** Two installed apps that the usage data shows as used in the last minute, and no boost yet. */
     @Before
     public void seedRecentApps() {
         app = RuntimeEnvironment.getApplication();
+        // The preferences are cached statically, so an earlier test's boost time would carry over.
+        AppPreferences.defaultPrefs = null;
         SystemUtils.lastCallTime = 0;
         long now = System.currentTimeMillis();
         ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
@@ -191,7 +194,7 @@ public class TaskListTest {
         TaskList list = open();
         select(list, MAIL, GAME);
         list.findViewById(R.id.btn_boost).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
