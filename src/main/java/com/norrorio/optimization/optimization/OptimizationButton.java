@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.norrorio.optimization.MobileGuardApplication;
+import com.norrorio.optimization.R;
 
 import java.util.ArrayList;
 
@@ -180,11 +181,11 @@ public class OptimizationButton extends View {
   public int height;
 
   public final Drawable ringDrawable =
-      ContextCompat.getDrawable(MobileGuardApplication.getInstance(), 2131231053);
+      ContextCompat.getDrawable(MobileGuardApplication.getInstance(), R.drawable.optimize_ring);
   public final Drawable tintableDrawable =
-      DrawableCompat.wrap(ContextCompat.getDrawable(MobileGuardApplication.getInstance(), 2131231058));
+      DrawableCompat.wrap(ContextCompat.getDrawable(MobileGuardApplication.getInstance(), R.drawable.optimize_tint));
   public final Drawable centerDrawable =
-      ContextCompat.getDrawable(MobileGuardApplication.getInstance(), 2131231056);
+      ContextCompat.getDrawable(MobileGuardApplication.getInstance(), R.drawable.optimize_center);
 
   public final int colorRed = Color.parseColor("#eb6970");
   public final int colorOrange = Color.parseColor("#f2b24e");

@@ -117,7 +117,7 @@ public class AppListAdapter extends BaseAdapter {
 
     final ViewHolder viewHolder;
 
-    int layout = 2131558459;
+    int layout = R.layout.task_list_item;
 
     if (convertView == null) {
       convertView = inflater.inflate(layout, null);

@@ -697,7 +697,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
     }
 
     public final void showResultText(double limitedSpeed) {
-        headerText.setText(2131886218);
+        headerText.setText(R.string.memory_boosted);
         resultText = findViewById(R.id.result_text);
         // Starts at scale 0 and stays invisible until showResultsPanel scales it back to 1.
         resultText.setScaleX(0f);
