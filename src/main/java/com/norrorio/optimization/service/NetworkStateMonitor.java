@@ -45,7 +45,7 @@ public class NetworkStateMonitor
     // The state is read before registering so that the broadcast delivered on registration only
     // notifies when the state really differs.
     connected = isNetworkConnected(context);
-    if (Build.VERSION.SDK_INT >= 33)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
     {
       context.registerReceiver(
         receiver,

@@ -169,7 +169,7 @@ public class AppListAdapter extends BaseAdapter {
 
     if (!paused) {
       try {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
           apps = TaskManagerService.getFilteredApps(context, this.settings, true, false);
         } else {
           apps = TaskManagerService.collectRunningApps();

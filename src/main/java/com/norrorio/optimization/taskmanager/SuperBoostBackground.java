@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -80,8 +81,8 @@ public class SuperBoostBackground extends LinearLayout {
         row.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // 1 is Gravity.CENTER_HORIZONTAL, which centres each row.
-        rowParams.gravity = 1;
+        // Centres each row.
+        rowParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(row, rowParams);
 
         for (int i = 0; i < itemCount; i++) {

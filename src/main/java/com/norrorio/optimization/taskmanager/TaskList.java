@@ -461,7 +461,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         windowManager = (WindowManager) MobileGuardApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
         // FLAG_NOT_FOCUSABLE leaves key events to the activity underneath, and onBackPressed
         // ignores back while a boost runs.
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         int flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -661,16 +661,16 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         if (appInstalled) { return; }
         memoryTotal = SystemUtils.getUsedMemoryMb(this);
         double totalMemGB = SystemUtils.totalMemory / 1024 / 1024;
-        // Values of 1024 or more after the two divisions are divided again and rounded with mode 4
-        // (ROUND_HALF_UP) to two places, e.g. 3072 gives 3.0.
+        // Values of 1024 or more after the two divisions are divided again and rounded half-up to
+        // two places, e.g. 3072 gives 3.0.
         if (totalMemGB < 1024) {
             summaryMessage = String.format(getString(R.string.ram_status), String.valueOf(memoryTotal), String.valueOf(totalMemGB));
         } else {
-            double gb = new BigDecimal((double) totalMemGB / 1024).setScale(2, 4).doubleValue();
+            double gb = new BigDecimal((double) totalMemGB / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             // Used memory of 1000 or more is converted the same way, e.g. 1536 gives 1.5. Smaller
             // values are shown unconverted with a different string.
             if (memoryTotal >= 1000.0D) {
-                memoryTotal = new BigDecimal((double) memoryTotal / 1024).setScale(2, 4).doubleValue();
+                memoryTotal = new BigDecimal((double) memoryTotal / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 summaryMessage = String.format(getString(R.string.ram_status_mobile_data), String.valueOf(memoryTotal), String.valueOf(gb));
             } else {
                 summaryMessage = String.format(getString(R.string.ram_status_data_description), String.valueOf(memoryTotal), String.valueOf(gb));
