@@ -19,8 +19,8 @@ public class PermissionDialog extends Dialog {
         this.cancelable = Builder.isCancelable(builder);
     }
 
-    public PermissionDialog(Builder builder, int i) {
-        super(Builder.getContext(builder), i);
+    public PermissionDialog(Builder builder, int themeResId) {
+        super(Builder.getContext(builder), themeResId);
         this.contentView = Builder.getView(builder);
         this.cancelable = Builder.isCancelable(builder);
     }
@@ -57,7 +57,7 @@ public class PermissionDialog extends Dialog {
         }
 
         /**
-         * Call after setContentView2, since the child is looked up in the inflated view.
+         * Call after setContentView, since the child is looked up in the inflated view.
          */
         public Builder setViewClickListener(int viewResId, View.OnClickListener listener) {
             view.findViewById(viewResId).setOnClickListener(listener);
@@ -70,17 +70,17 @@ public class PermissionDialog extends Dialog {
             return new PermissionDialog(this, themeResId);
         }
 
-        public Builder setCancelable2(boolean z) {
-            cancelable = z;
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
-        public Builder setThemeResId(int i) {
-            themeResId = i;
+        public Builder setThemeResId(int themeResId) {
+            this.themeResId = themeResId;
             return this;
         }
 
-        public Builder setContentView2(int layoutResource) {
+        public Builder setContentView(int layoutResource) {
             // Each call inflates a new view; listeners set on an earlier view do not carry over.
             view = View.inflate(context, layoutResource, null);
             return this;

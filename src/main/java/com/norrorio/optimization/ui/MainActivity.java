@@ -517,9 +517,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         permissionDialog = new PermissionDialog.Builder(this)
-                .setContentView2(R.layout.alt_overlay_permission)
+                .setContentView(R.layout.alt_overlay_permission)
                 .setThemeResId(R.style.Permission_Theme_Dialog)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setViewClickListener(R.id.fuck, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
