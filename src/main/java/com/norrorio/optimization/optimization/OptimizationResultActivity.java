@@ -62,7 +62,7 @@ public class OptimizationResultActivity extends BaseActivity {
     public LinearLayout guideCard;
     public FrameLayout adFrame;
 
-    public boolean junkExpired;
+    public boolean boostExpired;
     public boolean cacheExpired;
     public TextView titleText;
     public boolean resultShown = false;
@@ -144,7 +144,7 @@ public class OptimizationResultActivity extends BaseActivity {
 
     public final void initSizeText() {
         sizeText = findViewById(R.id.tv_size);
-        // Scale 0 hides the text until showResult2 pops it to 1 over 200 ms.
+        // Scale 0 hides the text until showResult pops it to 1 over 200 ms.
         sizeText.setScaleX(0);
         sizeText.setScaleY(0);
 
@@ -159,13 +159,13 @@ public class OptimizationResultActivity extends BaseActivity {
     }
 
 
-    public final void initOptimizeCondition2() {
+    public final void initOptimizeCondition() {
         // Each clean step runs only when its last recorded time is more than 60 s (60 * 1000 ms)
         // old. These flags must be set before runBackgroundTasks and refreshCacheTime read them.
         cacheExpired = System.currentTimeMillis() - AppPreferences.getLastDeleteCacheTime(MobileGuardApplication.getInstance()) > 60 * 1000;
         needShowGuideCard = !AppPreferences.isJunkCleaned();
         new StringBuilder().append("OptimizationResultActivity->initOptimizeCondition(): ").append(needShowGuideCard ? "" : "不").append("需要显示引导清理卡片");
-        junkExpired = System.currentTimeMillis() - AppPreferences.getLastBoostTime(MobileGuardApplication.getInstance()) > 60 * 1000;
+        boostExpired = System.currentTimeMillis() - AppPreferences.getLastBoostTime(MobileGuardApplication.getInstance()) > 60 * 1000;
     }
 
     public final void initTitle() {
@@ -288,7 +288,7 @@ public class OptimizationResultActivity extends BaseActivity {
                 .start();
     }
 
-    public final void showResult2(boolean showAdFirst) {
+    public final void showResult(boolean showAdFirst) {
         // 处理标题
         ((ViewGroup) findViewById(R.id.btn_back)).getChildAt(0)
                 .setBackgroundResource(R.drawable.bg_action_bar);
@@ -350,9 +350,8 @@ public class OptimizationResultActivity extends BaseActivity {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (junkExpired) {
-                    long before = (long) CacheCleaner.cleanRunningTasks();
-                    cleanedMemory = before;
+                if (boostExpired) {
+                    cleanedMemory = (long) CacheCleaner.cleanRunningTasks();
                     AppPreferences.updateLastBoostTime(MobileGuardApplication.getInstance());
                 }
             }
@@ -362,7 +361,7 @@ public class OptimizationResultActivity extends BaseActivity {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Only the junk task saves its own timestamp. The cache clean time is written
+                // Only the boost task saves its own timestamp. The cache clean time is written
                 // later, in refreshCacheTime.
                 if (cacheExpired) {
                     CacheCleaner.clearAllPackageCaches();
@@ -383,7 +382,7 @@ public class OptimizationResultActivity extends BaseActivity {
         // When ads are off, the ad request is skipped and the result is shown at once.
         if (AdFreeCheck.isAdFree()) {
             animateResultCard();
-            showResult2(true);
+            showResult(true);
             return;
         }
 
@@ -391,7 +390,7 @@ public class OptimizationResultActivity extends BaseActivity {
         Boolean isOpenAd = ConfigHelper.getConfigValue("Ad", true);
         if (!isOpenAd) {
             animateResultCard();
-            showResult2(true);
+            showResult(true);
             return;
         }
 
@@ -405,13 +404,13 @@ public class OptimizationResultActivity extends BaseActivity {
             @Override
             public void onFailure(AdInfo adInfo) {
                 animateResultCard();
-                showResult2(true);
+                showResult(true);
             }
 
             @Override
             public void onSuccess(AdInfo adInfo) {
                 animateResultCard();
-                showResult2(false);
+                showResult(false);
             }
         });
     }
@@ -425,7 +424,7 @@ public class OptimizationResultActivity extends BaseActivity {
         // The order matters because onCreate calls runBackgroundTasks right after init, and it
         // needs the expiry flags set here. The transition callback can use views found after
         // initTransition because the animation starts 300 ms later.
-        initOptimizeCondition2();
+        initOptimizeCondition();
         initSelfAd();
     }
 
