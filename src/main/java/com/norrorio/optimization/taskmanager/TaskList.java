@@ -144,7 +144,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
     public BoostCarouselView boostView;
     public WindowManager windowManager;
     public boolean overlayAdded = false;
-    public double memoryTotal;
+    public double usedMemory;
     public TextView hintText;
     public boolean needsScan;
     public BoosterLoading boosterLoading;
@@ -623,7 +623,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
     public final void showResultsPanel(boolean isFinished) {
         backButton.getChildAt(0).setBackgroundResource(R.drawable.main_title_opt);
         if (isFinished) {
-            resultText.setTranslationY((float) resultText.getHeight());
+            resultText.setTranslationY(resultText.getHeight());
             resultText.animate().setDuration(200L).translationY(0f).scaleX(1f).scaleY(1f).start();
         } else {
             resultText.animate().setDuration(200L).scaleX(1f).scaleY(1f).start();
@@ -659,21 +659,21 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
 
     public final void updateMemoryText(boolean isInitial, boolean appInstalled) {
         if (appInstalled) { return; }
-        memoryTotal = SystemUtils.getUsedMemoryMb(this);
-        double totalMemGB = SystemUtils.totalMemory / 1024 / 1024;
+        usedMemory = SystemUtils.getUsedMemoryMb(this);
+        double totalMemoryMb = SystemUtils.totalMemory / 1024 / 1024;
         // Values of 1024 or more after the two divisions are divided again and rounded half-up to
         // two places, e.g. 3072 gives 3.0.
-        if (totalMemGB < 1024) {
-            summaryMessage = String.format(getString(R.string.ram_status), String.valueOf(memoryTotal), String.valueOf(totalMemGB));
+        if (totalMemoryMb < 1024) {
+            summaryMessage = String.format(getString(R.string.ram_status), String.valueOf(usedMemory), String.valueOf(totalMemoryMb));
         } else {
-            double gb = new BigDecimal((double) totalMemGB / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double gb = new BigDecimal(totalMemoryMb / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             // Used memory of 1000 or more is converted the same way, e.g. 1536 gives 1.5. Smaller
             // values are shown unconverted with a different string.
-            if (memoryTotal >= 1000.0D) {
-                memoryTotal = new BigDecimal((double) memoryTotal / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                summaryMessage = String.format(getString(R.string.ram_status_mobile_data), String.valueOf(memoryTotal), String.valueOf(gb));
+            if (usedMemory >= 1000.0D) {
+                usedMemory = new BigDecimal(usedMemory / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                summaryMessage = String.format(getString(R.string.ram_status_mobile_data), String.valueOf(usedMemory), String.valueOf(gb));
             } else {
-                summaryMessage = String.format(getString(R.string.ram_status_data_description), String.valueOf(memoryTotal), String.valueOf(gb));
+                summaryMessage = String.format(getString(R.string.ram_status_data_description), String.valueOf(usedMemory), String.valueOf(gb));
             }
         }
         summaryText.setText(summaryMessage);
@@ -696,7 +696,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public final void showResultText(double limitedSpeed) {
+    public final void showResultText(double freedMb) {
         headerText.setText(R.string.memory_boosted);
         resultText = findViewById(R.id.result_text);
         // Starts at scale 0 and stays invisible until showResultsPanel scales it back to 1.
@@ -705,19 +705,19 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         Drawable draw = ContextCompat.getDrawable(this, R.drawable.complete);
         // setCompoundDrawables draws with the drawable's existing bounds, so they are set here at
         // 60% of intrinsic size, e.g. 100x80 becomes 60x48.
-        draw.setBounds(0, 0, (int) ((float) draw.getIntrinsicWidth() * 0.6f), (int) ((float) draw.getIntrinsicHeight() * 0.6f));
+        draw.setBounds(0, 0, (int) (draw.getIntrinsicWidth() * 0.6f), (int) (draw.getIntrinsicHeight() * 0.6f));
         resultText.setCompoundDrawablePadding(SystemUtils.dpToPxSystem(5f));
         resultText.setCompoundDrawables(null, draw, null, null);
         // Zero or less shows the clean message and does not touch the boost time. A positive value
         // is rounded half-up to two places for display, e.g. 50.125 shows 50.13, while the stored
         // clean memory is truncated to 50.
-        if (limitedSpeed > 0) {
-            double speed = new BigDecimal(limitedSpeed).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            resultText.setText(Html.fromHtml("<font color=#d8ff00>" + speed + "</font>"));
+        if (freedMb > 0) {
+            double roundedMb = new BigDecimal(freedMb).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            resultText.setText(Html.fromHtml("<font color=#d8ff00>" + roundedMb + "</font>"));
             resultText.append(" ");
             resultText.append(getString(R.string.base_unit_mb));
             AppPreferences.updateLastBoostTime(getApplicationContext());
-            AppPreferences.setCleanMemory(getApplicationContext(), (int) limitedSpeed);
+            AppPreferences.setCleanMemory(getApplicationContext(), (int) freedMb);
         } else {
             resultText.setText(R.string.is_clean);
         }
@@ -748,7 +748,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
                     showScanResults();
                     if (processes.isEmpty()) return;
                     if (processes.size() > 0) {
-                        updateSizeText(Boolean.valueOf(false));
+                        updateSizeText(false);
                     }
                 }
             }, 2000L);
