@@ -361,7 +361,7 @@ public class TaskManagerService extends Service {
      * On N and later, the list comes from running services; before that, from ps. The
      * getRunningAppProcesses result is returned only when the ps path throws.
      */
-    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses2() {
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
         Context context = MobileGuardApplication.getInstance();
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -388,24 +388,24 @@ public class TaskManagerService extends Service {
      */
     public static ArrayList<AppEntry> collectRunningApps(String... items) {
         ArrayList<AppEntry> ret = new ArrayList<>();
-        List<String> lstProcessInfo = new ArrayList<>();
+        List<String> packageNames = new ArrayList<>();
         // Below O, each process contributes its first pkgList entry. From O on, the recent-package
         // list from SystemPermissions is used instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            List<RunningAppProcessInfo> processInfoList = getRunningAppProcesses2();
+            List<RunningAppProcessInfo> processInfoList = getRunningAppProcesses();
             for (RunningAppProcessInfo info : processInfoList) {
                 String key = info.pkgList[0];
-                lstProcessInfo.add(key);
+                packageNames.add(key);
             }
         } else {
             List<String> packages = SystemPermissions.getRecentPackages();
-            if (packages != null) lstProcessInfo.addAll(packages);
+            if (packages != null) packageNames.addAll(packages);
         }
 
-        if (lstProcessInfo.isEmpty()) return ret;
+        if (packageNames.isEmpty()) return ret;
 
-        Map<String, AppEntry> map = new HashMap<>(lstProcessInfo.size());
-        for (String key : lstProcessInfo) {
+        Map<String, AppEntry> map = new HashMap<>(packageNames.size());
+        for (String key : packageNames) {
             if (TextUtils.isEmpty(key)) continue;
             if (AdHelper.isAdPackage(key)) continue;
 
@@ -466,7 +466,7 @@ public class TaskManagerService extends Service {
         List<ActivityManager.RunningAppProcessInfo> procList = new ArrayList<>();
 
         try {
-            procList.addAll(getRunningAppProcesses2());
+            procList.addAll(getRunningAppProcesses());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,12 +479,12 @@ public class TaskManagerService extends Service {
      * is left untouched.
      */
     public static ArrayList<AppEntry> getFilteredApps(
-            Context context, SettingsStore filters, boolean refreashData, boolean rescan) {
+            Context context, SettingsStore filters, boolean refreshData, boolean rescan) {
         // Outside the cooldown, this empties the ignore list before filtering.
         resetIgnoredApps(context);
 
         synchronized (runningApps) {
-            if (refreashData) refreshRunningApps(context);
+            if (refreshData) refreshRunningApps(context);
 
             ArrayList<AppEntry> returnVal = new ArrayList<>();
             if (filters == null) return (ArrayList<AppEntry>) runningApps.clone();
@@ -715,7 +715,7 @@ public class TaskManagerService extends Service {
         removeDeadApps(procList);
 
         // One probe is reused for every lookup; only its uid is set before contains and indexOf.
-        AppEntry procApp = new AppEntry(context);
+        AppEntry probe = new AppEntry(context);
         for (RunningAppProcessInfo procInfo : procList) {
             if (procInfo.processName == null) continue;
 
@@ -734,32 +734,32 @@ public class TaskManagerService extends Service {
             if (procInfo.processName.equals("com.picoo.antivirus")) continue;
             if (procInfo.processName.equals("com.cxzh.wifi")) continue;
 
-            procApp.uid = procInfo.uid;
+            probe.uid = procInfo.uid;
             int foundIndex = -1;
             // For an entry already listed, only the pid is refreshed; other fields stay as first
             // recorded.
-            if (runningApps.contains(procApp)) {
-                foundIndex = runningApps.indexOf(procApp);
+            if (runningApps.contains(probe)) {
+                foundIndex = runningApps.indexOf(probe);
                 runningApps.get(foundIndex).pid = procInfo.pid;
                 continue;
             }
 
-            AppEntry proc2App = new AppEntry(context);
+            AppEntry newApp = new AppEntry(context);
 
-            proc2App.importance = procInfo.importance;
-            proc2App.processName = procInfo.processName;
-            proc2App.uid = procInfo.uid;
-            proc2App.pid = procInfo.pid;
+            newApp.importance = procInfo.importance;
+            newApp.processName = procInfo.processName;
+            newApp.uid = procInfo.uid;
+            newApp.pid = procInfo.pid;
 
             try {
                 // The process name is used as the package name. For a process such as
                 // "pkg:remote", the lookup throws, and the entry is still added without flags.
-                proc2App.packageName = proc2App.processName;
+                newApp.packageName = newApp.processName;
 
                 ApplicationInfo appInfo =
-                        packageManager.getApplicationInfo(proc2App.packageName, PackageManager.GET_META_DATA);
+                        packageManager.getApplicationInfo(newApp.packageName, PackageManager.GET_META_DATA);
 
-                fillAppFlags(context, launcherActivities, proc2App, appInfo);
+                fillAppFlags(context, launcherActivities, newApp, appInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -773,20 +773,20 @@ public class TaskManagerService extends Service {
             // getProcessMemoryInfo returns one MemoryInfo per pid passed. Total PSS is in
             // kilobytes.
             int memory = meminfo[0].getTotalPss();
-            proc2App.setMemory(memory);
+            newApp.setMemory(memory);
 
-            if (proc2App.packageName != null && !proc2App.packageName.equals(selfPackageName)) {
-                if (proc2App.packageName.equals("com.cxzh.antivirus")
-                        || proc2App.packageName.equals("com.zrgiu.antivirus")
-                        || proc2App.packageName.equals("com.netqin.mm")
-                        || proc2App.packageName.equals("com.norrorio.stk")
-                        || proc2App.packageName.equals("com.netqin.ps")
-                        || proc2App.packageName.equals("com.picoo.antivirus")) continue;
-                if (proc2App.packageName.equals("com.cxzh.wifi")) continue;
-                if (proc2App.packageName.equals("com.picoo.launcher")) continue;
-                if (proc2App.pid == 0) continue;
+            if (newApp.packageName != null && !newApp.packageName.equals(selfPackageName)) {
+                if (newApp.packageName.equals("com.cxzh.antivirus")
+                        || newApp.packageName.equals("com.zrgiu.antivirus")
+                        || newApp.packageName.equals("com.netqin.mm")
+                        || newApp.packageName.equals("com.norrorio.stk")
+                        || newApp.packageName.equals("com.netqin.ps")
+                        || newApp.packageName.equals("com.picoo.antivirus")) continue;
+                if (newApp.packageName.equals("com.cxzh.wifi")) continue;
+                if (newApp.packageName.equals("com.picoo.launcher")) continue;
+                if (newApp.pid == 0) continue;
 
-                runningApps.add(proc2App);
+                runningApps.add(newApp);
             }
         }
     }
@@ -814,7 +814,7 @@ public class TaskManagerService extends Service {
 
             removeDeadApps(procList);
 
-            AppEntry procApp = new AppEntry(TaskManagerService.this);
+            AppEntry probe = new AppEntry(TaskManagerService.this);
             Hashtable<String, ResolveInfo> launcherActivities = getLauncherActivities(getApplicationContext());
             String packageName = TaskManagerService.this.getPackageName();
             // The list is shared with the UI thread, so it is changed only under its lock.
@@ -842,16 +842,16 @@ public class TaskManagerService extends Service {
                     if (procInfo.processName.equals("com.picoo.antivirus")) continue;
                     if (procInfo.processName.equals("com.cxzh.wifi")) continue;
 
-                    procApp.uid = procInfo.uid;
+                    probe.uid = procInfo.uid;
                     int foundIndex = -1;
 
-                    foundIndex = getRunningApps().indexOf(procApp);
+                    foundIndex = getRunningApps().indexOf(probe);
 
                     // During the cooldown, an ignored app is skipped, and it is dropped from the list
                     // if present.
                     if (refreshFlag == 0
                             && cooldown
-                            && getIgnoredApps().indexOf(procApp) >= 0) {
+                            && getIgnoredApps().indexOf(probe) >= 0) {
                         if (foundIndex >= 0) {
                             getRunningApps().get(foundIndex).flags.matches(getProcessFlags());
                             getRunningApps().remove(foundIndex);
@@ -871,40 +871,40 @@ public class TaskManagerService extends Service {
                         ifCreate=true;
                     }
                     if (ifCreate) {
-                        AppEntry proc2App = new AppEntry(TaskManagerService.this);
+                        AppEntry newApp = new AppEntry(TaskManagerService.this);
 
-                        proc2App.importance = procInfo.importance;
-                        proc2App.pid = procInfo.pid;
-                        proc2App.processName = procInfo.processName;
-                        proc2App.uid = procInfo.uid;
+                        newApp.importance = procInfo.importance;
+                        newApp.pid = procInfo.pid;
+                        newApp.processName = procInfo.processName;
+                        newApp.uid = procInfo.uid;
 
                         try {
-                            proc2App.packageName = proc2App.processName;
+                            newApp.packageName = newApp.processName;
 
                             ApplicationInfo appInfo =
-                                    servicePackageManager.getApplicationInfo(proc2App.packageName,
+                                    servicePackageManager.getApplicationInfo(newApp.packageName,
                                             PackageManager.GET_META_DATA);
 
-                            proc2App.setLabel(servicePackageManager
+                            newApp.setLabel(servicePackageManager
                                     .getApplicationLabel(appInfo).toString());
 
-                            fillAppFlags(getApplicationContext(), launcherActivities, proc2App, appInfo);
+                            fillAppFlags(getApplicationContext(), launcherActivities, newApp, appInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        if (proc2App.packageName != null && !proc2App.packageName.equals(packageName)) {
-                            if (proc2App.packageName.equals("com.cxzh.antivirus")
-                                    || proc2App.packageName.equals("com.zrgiu.antivirus")
-                                    || proc2App.packageName.equals("com.netqin.mm")
-                                    || proc2App.packageName.equals("com.norrorio.stk")
-                                    || proc2App.packageName.equals("com.netqin.ps")
-                                    || proc2App.packageName.equals("com.picoo.antivirus")) continue;
-                            if (proc2App.packageName.equals("com.cxzh.wifi")) continue;
-                            if (proc2App.packageName.equals("com.picoo.launcher")) continue;
-                            if (!proc2App.flags.matches(getProcessFlags())) continue;
-                            if (proc2App.pid == 0) continue;
-                            getRunningApps().add(proc2App);
+                        if (newApp.packageName != null && !newApp.packageName.equals(packageName)) {
+                            if (newApp.packageName.equals("com.cxzh.antivirus")
+                                    || newApp.packageName.equals("com.zrgiu.antivirus")
+                                    || newApp.packageName.equals("com.netqin.mm")
+                                    || newApp.packageName.equals("com.norrorio.stk")
+                                    || newApp.packageName.equals("com.netqin.ps")
+                                    || newApp.packageName.equals("com.picoo.antivirus")) continue;
+                            if (newApp.packageName.equals("com.cxzh.wifi")) continue;
+                            if (newApp.packageName.equals("com.picoo.launcher")) continue;
+                            if (!newApp.flags.matches(getProcessFlags())) continue;
+                            if (newApp.pid == 0) continue;
+                            getRunningApps().add(newApp);
                         }
                     }
                 }
