@@ -122,15 +122,15 @@ public class AppListAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = inflater.inflate(layout, null);
       viewHolder = new ViewHolder();
-      viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-      viewHolder.icon = (ImageView) convertView
+      viewHolder.checkBox = convertView.findViewById(R.id.checkbox);
+      viewHolder.icon = convertView
               .findViewById(R.id.processes_list_item_icon);
       convertView.setTag(viewHolder);
     } else {
       viewHolder = (ViewHolder) convertView.getTag();
     }
 
-    final AppEntry entry = (AppEntry) getApp(position);
+    final AppEntry entry = getApp(position);
     viewHolder.icon.setImageDrawable(entry.getIcon(context));
 
     // The app's own entry is forced unchecked each time it is bound.

@@ -29,9 +29,9 @@ public class SuperBoosterCard extends LinearLayout {
      */
     public final void initViews() {
         View.inflate(getContext(), R.layout.item_super_booster_card, this);
-        iconView = (ImageView) findViewById(R.id.icon);
-        titleView = (TextView) findViewById(R.id.title);
-        subtitleView = (TextView) findViewById(R.id.subtitle);
+        iconView = findViewById(R.id.icon);
+        titleView = findViewById(R.id.title);
+        subtitleView = findViewById(R.id.subtitle);
         this.context = getContext();
         bindContent();
     }

@@ -25,8 +25,8 @@ public class ShellCommand {
 				sh= "sh";
 			process = new ProcessBuilder().command(sh).redirectErrorStream(true).start();
 			os = new DataOutputStream(process.getOutputStream());
-			for (String tmpmd : commands) {
-				os.writeBytes(tmpmd + "\n");
+			for (String command : commands) {
+				os.writeBytes(command + "\n");
 			}
 			// Commands reach the shell through stdin, one per line; the final exit ends the shell
 			// so waitFor can return.
