@@ -181,7 +181,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         }
     };
     public boolean wasAccessibilityStopped = false;
-    public boolean supportsBoost;
+    public boolean deviceRooted;
     public static final int screenHeight = MobileGuardApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
     public LinearLayout adContainer;
     public boolean adFailed;
@@ -227,7 +227,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
         appContext = getApplicationContext();
         Intent intent = getIntent();
         callType = intent.getIntExtra("call_type", 0);
-        supportsBoost = DeviceUtils.isDeviceRooted();
+        deviceRooted = DeviceUtils.isDeviceRooted();
         bindViews();
         BoostAdLoader.loadAd(this);
         // Preloads placement "3" only when the user is not ad-free, the remote "Ad" flag is on
@@ -433,7 +433,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener {
                     // Runs on TaskRunner, so the animation starts before the kills finish. Rooted
                     // devices with root permission kill all apps in one call, and others kill them
                     // one at a time.
-                    if (supportsBoost && AppPreferences.isSetRootPermission(appContext)) {
+                    if (deviceRooted && AppPreferences.isSetRootPermission(appContext)) {
                         SystemUtils.killTasks(appContext, selectedApps, true);
                     } else {
                         for (int i = 0; i < selectedApps.size(); i++) {
