@@ -29,15 +29,14 @@ public class AppPreferences {
 		// Runs when the class loads, so MobileGuardApplication.getInstance() must already return
 		// the application before any member of this class is touched.
 		uninstallListPrefs = MobileGuardApplication.getInstance()
-				.getSharedPreferences("uninstall_list_preference", 0);
+				.getSharedPreferences("uninstall_list_preference", Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getDefaultPrefs(Context context) {
 		if (defaultPrefs == null) {
-			// Mode 0 is Context.MODE_PRIVATE. The context given on the first call opens the file,
-			// and later contexts are ignored.
+			// The context given on the first call opens the file, and later contexts are ignored.
 			defaultPrefs = context.getSharedPreferences(
-					"com.norrorio.optimization_preferences", 0);
+					"com.norrorio.optimization_preferences", Context.MODE_PRIVATE);
 		}
 		return defaultPrefs;
 	}
@@ -45,7 +44,7 @@ public class AppPreferences {
 	public static ArrayList<String> getWhiteList(final Context context) {
 		if (whiteListPrefs == null) {
 			whiteListPrefs = context.getSharedPreferences(
-					"white_list_preference", 0);
+					"white_list_preference", Context.MODE_PRIVATE);
 		}
 		// Every value is cast to String. Entries come from addToWhiteList and addSelfToWhiteList,
 		// which store the package name as both key and value, so the list holds package names. A
@@ -300,7 +299,7 @@ public class AppPreferences {
 		}
 		if (whiteListPrefs == null) {
 			whiteListPrefs = context.getSharedPreferences(
-					"white_list_preference", 0);
+					"white_list_preference", Context.MODE_PRIVATE);
 		}
 		Editor whiteListEditor = whiteListPrefs.edit();
 		// The package name is both key and value. Lookups use the key, and getWhiteList reads the
@@ -336,7 +335,7 @@ public class AppPreferences {
 	public static void addSelfToWhiteList(Context context) {
 		if (whiteListPrefs == null) {
 			whiteListPrefs = context.getSharedPreferences(
-					"white_list_preference", 0);
+					"white_list_preference", Context.MODE_PRIVATE);
 		}
 		Editor whiteListEditor = whiteListPrefs.edit();
 		String selfPackageName = context.getPackageName();
@@ -347,7 +346,7 @@ public class AppPreferences {
 	public static void resetKeyProcList(Context context) {
 		if (keyProcListPrefs == null) {
 			keyProcListPrefs = context.getSharedPreferences(
-					"key_proc_list_preference", 0);
+					"key_proc_list_preference", Context.MODE_PRIVATE);
 		}
 		Editor keyProcListEditor = keyProcListPrefs.edit();
 		// Editor.clear is applied before the puts when committed. The file ends up holding exactly
@@ -370,7 +369,7 @@ public class AppPreferences {
 		}
 		if (whiteListPrefs == null) {
 			whiteListPrefs = context.getSharedPreferences(
-					"white_list_preference", 0);
+					"white_list_preference", Context.MODE_PRIVATE);
 		}
 		// Membership is by key only. The stored value is not checked.
 		return whiteListPrefs.contains(packageName);
@@ -379,7 +378,7 @@ public class AppPreferences {
 	public static boolean isInKeyProcList(Context context, String name) {
 		if (keyProcListPrefs == null) {
 			keyProcListPrefs = context.getSharedPreferences(
-					"key_proc_list_preference", 0);
+					"key_proc_list_preference", Context.MODE_PRIVATE);
 		}
 		// Membership is by key only, matching the names written by resetKeyProcList.
 		return keyProcListPrefs.contains(name);
@@ -388,7 +387,7 @@ public class AppPreferences {
 	public static void removeFromWhiteList(Context context, String packageName) {
 		if (whiteListPrefs == null) {
 			whiteListPrefs = context.getSharedPreferences(
-					"white_list_preference", 0);
+					"white_list_preference", Context.MODE_PRIVATE);
 		}
 		Editor whiteListEditor = whiteListPrefs.edit();
 		// Removing a name that is not present leaves the file unchanged.
@@ -495,7 +494,7 @@ public class AppPreferences {
 		}
 		if (apkWhiteListPrefs == null) {
 			apkWhiteListPrefs = context.getSharedPreferences(
-					"apk_white_list_preference", 0);
+					"apk_white_list_preference", Context.MODE_PRIVATE);
 		}
 		Editor whiteListEditor = apkWhiteListPrefs.edit();
 		// Same key-equals-value layout as the app white list, but kept in a separate file.
@@ -509,7 +508,7 @@ public class AppPreferences {
 		}
 		if (apkWhiteListPrefs == null) {
 			apkWhiteListPrefs = context.getSharedPreferences(
-					"apk_white_list_preference", 0);
+					"apk_white_list_preference", Context.MODE_PRIVATE);
 		}
 		return apkWhiteListPrefs.contains(packageName);
 	}
@@ -518,7 +517,7 @@ public class AppPreferences {
 			String packageName) {
 		if (apkWhiteListPrefs == null) {
 			apkWhiteListPrefs = context.getSharedPreferences(
-					"apk_white_list_preference", 0);
+					"apk_white_list_preference", Context.MODE_PRIVATE);
 		}
 		Editor whiteListEditor = apkWhiteListPrefs.edit();
 		whiteListEditor.remove(packageName);

@@ -98,7 +98,7 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
         // Child views are found once per inflated row and kept in the tag, so recycled rows skip
         // the lookups.
         if (convertView == null) {
-            convertView = inflater.inflate(2131558541, null);
+            convertView = inflater.inflate(R.layout.package_cache_item, null);
             holder = new ViewHolder();
             holder.deleteButton = (Button) convertView.findViewById(R.id.delete_package_cache_btn);
             holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
@@ -118,7 +118,7 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
             holder.infoView.setVisibility(View.GONE);
         } else if (item.hasSize()) {
             holder.infoView.setText(
-                    context.getString(2131886398,
+                    context.getString(R.string.apps_size,
                             Formatter.formatFileSize(context, item.getSize()))
             );
         } else {
@@ -127,7 +127,7 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
         holder.sizeView.setText(item.getLabel());
         Drawable drawable = item.getIcon();
         if (drawable == null) {
-            holder.iconView.setImageResource(2131231108);
+            holder.iconView.setImageResource(R.drawable.default_app_icon);
         } else {
             holder.iconView.setImageDrawable(drawable);
         }
@@ -200,16 +200,16 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                              ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(2131558540, parent, false);
+            convertView = inflater.inflate(R.layout.package_cache_group, parent, false);
         }
 
         TextView groupTitle = (TextView) convertView.findViewById(R.id.group_title);
         ImageView groupIndicator = (ImageView) convertView.findViewById(R.id.group_indicator);
 
         if (isExpanded) {
-            groupIndicator.setBackgroundResource(2131231102);
+            groupIndicator.setBackgroundResource(R.drawable.group_expand);
         } else {
-            groupIndicator.setBackgroundResource(2131231101);
+            groupIndicator.setBackgroundResource(R.drawable.group_collapse);
         }
 
         //获得分组元素并显示

@@ -133,7 +133,7 @@ public class AppScanner {
         AppPreferences.addToWhiteList(context, "com.picoo.launcher");
 
         // Whitelists every app with an activity that can view an internal audio item.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "1"));
         PackageManager mgr = context.getPackageManager();
 

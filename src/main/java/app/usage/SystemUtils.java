@@ -1,5 +1,6 @@
 package app.usage;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -709,7 +710,7 @@ public class SystemUtils {
                     // one found returns true, and lookup errors give false.
                     String permission = ss[n].permission;
                     if (permission != null) {
-                        if (permission.equals("android.permission.BIND_INPUT_METHOD")) {
+                        if (permission.equals(Manifest.permission.BIND_INPUT_METHOD)) {
                             return true;
                         }
                     }

@@ -6,6 +6,7 @@ import com.library.ad.strategy.StrategyConfig;
 import com.library.remoteconfig.RemoteConfig;
 import com.library.remoteconfig.RemoteLoadListener;
 import com.norrorio.optimization.MobileGuardApplication;
+import com.norrorio.optimization.R;
 
 /**
  * 广告统一初始化类.<br/>
@@ -77,7 +78,7 @@ public class AdInitializer {
         // 注册广告位配置类;
         registerPlaceConfigs();
         //初始化AdManager;
-        AdManager.init(context, 100L, "1", 2132082693, false, false);
+        AdManager.init(context, 100L, "1", R.xml.ad_places, false, false);
 
     }
 }

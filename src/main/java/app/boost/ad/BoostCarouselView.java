@@ -130,7 +130,7 @@ public class BoostCarouselView extends LinearLayout {
     public void initViews() {
         inflate(getContext(), R.layout.carousel_view, this);
         ((TextView)findViewById(R.id.textView12)).setText(R.string.boosting_memory_free);
-        Display defaultDisplay = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics size = new DisplayMetrics();
         defaultDisplay.getMetrics(size);
         int sizeWidth = size.widthPixels - SystemUtils.dpToPx(getContext(), 50);
@@ -297,7 +297,7 @@ public class BoostCarouselView extends LinearLayout {
                         .setDuration(200)
                         .start();
 
-                Display defaultDisplay = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
+                Display defaultDisplay = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 DisplayMetrics size = new DisplayMetrics();
                 defaultDisplay.getMetrics(size);
                 int height = size.heightPixels;

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import anim.AnimatedDrawable;
 
 import com.norrorio.optimization.MobileGuardApplication;
+import com.norrorio.optimization.R;
 
 /**
  * 位图加载动画器。
@@ -26,14 +27,14 @@ public class BitmapLoadingAnimator extends AnimatedDrawable.Animator {
      * 0, 1–3, 4 and 5–7 as separate groups. Both arrays must stay the same length.
      */
     public static final int[] FRAME_RES_IDS = {
-            2131231077,
-            2131231079,
-            2131231075,
-            2131231080,
-            2131231074,
-            2131231081,
-            2131231078,
-            2131231034
+            R.drawable.loading_frame_0,
+            R.drawable.loading_frame_1,
+            R.drawable.loading_frame_2,
+            R.drawable.loading_frame_3,
+            R.drawable.loading_frame_4,
+            R.drawable.loading_frame_5,
+            R.drawable.loading_frame_6,
+            R.drawable.loading_frame_7
     };
 
     // 帧位图数组，加载一次，供所有实例重复使用
