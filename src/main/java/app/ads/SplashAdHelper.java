@@ -17,23 +17,19 @@ public class SplashAdHelper
      */
     public static boolean hasCachedAd()
     {
-        String openad = (String) ConfigHelper.getConfigValue("Openad", "1");
+        String openad = ConfigHelper.getConfigValue("Openad", "1");
         return AdManager.hasCache(openad.equals("2") ? "2" : "1");
     }
 
     public static void loadAd(OnRequestListener requestListener)
     {
-        String openad = (String) ConfigHelper.getConfigValue("Openad", "1");
+        String openad = ConfigHelper.getConfigValue("Openad", "1");
         new AdManager(openad.equals("2") ? "2" : "1").setRequestListener(requestListener).load();
     }
 
     public static boolean isAdAvailable()
     {
-        boolean hasCachedAd = hasCachedAd();
-        if(!hasCachedAd) {
-            String tag = SplashScreen.TAG;
-        }
-        return hasCachedAd;
+        return hasCachedAd();
     }
 
     /**
@@ -42,7 +38,7 @@ public class SplashAdHelper
      */
     public static void showAd(SplashScreen splashScreen, LinearLayout container, OnRequestListener requestListener, OnAdEventListener adEventListener)
     {
-        String openad = (String) ConfigHelper.getConfigValue("Openad", "1");
+        String openad = ConfigHelper.getConfigValue("Openad", "1");
         new AdManager(openad.equals("2") ? "2" : "1").setAdEventListener(adEventListener).show(container);
     }
 }

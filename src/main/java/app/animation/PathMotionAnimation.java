@@ -121,10 +121,8 @@ public class PathMotionAnimation extends anim.AnimatorItem
 
     public final void updatePath()
     {
-        BitmapDrawable drawable = PATH_DRAWABLE;
-
-        int intrinsicWidth = drawable.getIntrinsicWidth();
-        int intrinsicHeight = drawable.getIntrinsicHeight();
+        int intrinsicWidth = PATH_DRAWABLE.getIntrinsicWidth();
+        int intrinsicHeight = PATH_DRAWABLE.getIntrinsicHeight();
 
         bounds.set(0, 0, intrinsicWidth, intrinsicHeight);
 

@@ -34,12 +34,10 @@ public class ZoomSlideAnimation extends anim.AnimatorItem
         int centerX = bounds.centerX();
         int centerY = bounds.centerY();
 
-        BitmapDrawable dr = DRAWABLE; // drawable
+        int halfWidth = DRAWABLE.getIntrinsicWidth() >> 1;
+        int halfHeight = DRAWABLE.getIntrinsicHeight() >> 1;
 
-        int hiw = dr.getIntrinsicWidth() >> 1;
-        int hih = dr.getIntrinsicHeight() >> 1;
-
-        bounds.set(centerX - hiw, centerY - hih, centerX + hiw, centerY + hih);
+        bounds.set(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class AppCacheItem {
         if (appInfo != null) {
             packageName = appInfo.packageName;
             try {
-                CharSequence cs = appInfo.loadLabel(packageManager);
-                label = cs.toString();
+                label = appInfo.loadLabel(packageManager).toString();
                 icon = appInfo.loadIcon(packageManager);
             } catch (Exception ex) { } // XXX We ignore bad packages
 

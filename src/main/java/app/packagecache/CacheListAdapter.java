@@ -100,10 +100,10 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.package_cache_item, null);
             holder = new ViewHolder();
-            holder.deleteButton = (Button) convertView.findViewById(R.id.delete_package_cache_btn);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-            holder.sizeView = (TextView) convertView.findViewById(R.id.cache_item_text);
-            holder.infoView = (CacheInfoView) convertView.findViewById(R.id.info_view);
+            holder.deleteButton = convertView.findViewById(R.id.delete_package_cache_btn);
+            holder.iconView = convertView.findViewById(R.id.icon);
+            holder.sizeView = convertView.findViewById(R.id.cache_item_text);
+            holder.infoView = convertView.findViewById(R.id.info_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -203,8 +203,8 @@ public class CacheListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.package_cache_group, parent, false);
         }
 
-        TextView groupTitle = (TextView) convertView.findViewById(R.id.group_title);
-        ImageView groupIndicator = (ImageView) convertView.findViewById(R.id.group_indicator);
+        TextView groupTitle = convertView.findViewById(R.id.group_title);
+        ImageView groupIndicator = convertView.findViewById(R.id.group_indicator);
 
         if (isExpanded) {
             groupIndicator.setBackgroundResource(R.drawable.group_expand);

@@ -188,7 +188,6 @@ public class AppScanner {
      */
     public static void updateInstalledList2(final Context context) {
         synchronized (lock) {
-            new StringBuilder().append("ToolsMethod->updateInstalledList():111 ").append(System.currentTimeMillis());
             if (installedPackages != null) {
                 // Clearing also empties the old list for any caller still holding that reference.
                 installedPackages.clear();

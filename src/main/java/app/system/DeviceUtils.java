@@ -37,7 +37,6 @@ public class DeviceUtils {
         String sdcard = null;
         if (isStorageReady(false)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-            new StringBuilder().append("getRootSdcard path=").append(file);
             sdcard = file.getAbsolutePath();
         }
         if (TextUtils.isEmpty(sdcard)) {
@@ -47,7 +46,6 @@ public class DeviceUtils {
                 if (sdcardInfo != null) {
                     sdcard = sdcardInfo.getPath();
                 }
-                new StringBuilder().append("getRootSdcard path2=").append(sdcard);
             }
         }
         return TextUtils.isEmpty(sdcard) ? "/mnt/sdcard" : sdcard;
@@ -87,11 +85,9 @@ public class DeviceUtils {
      */
     public static boolean isStorageReady(boolean checkWritable) {
         String state = Environment.getExternalStorageState();
-        new StringBuilder().append("storage state is ").append(state);
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             if (checkWritable) {
                 boolean writable = ensureDcimDirectory();
-                new StringBuilder().append("storage writable is ").append(writable);
                 return writable;
             }
             return true;

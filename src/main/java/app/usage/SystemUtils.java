@@ -473,8 +473,7 @@ public class SystemUtils {
                 Uri uri = Uri.parse(MarketLinks.marketUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 PackageManager pm = context.getPackageManager();
-                List<ResolveInfo> infos = new ArrayList<ResolveInfo>();
-                infos = pm.queryIntentActivities(intent, 0);
+                List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
                 for (int i = 0; i < infos.size(); i++) {
                     if (infos.get(i).activityInfo.packageName
                             .equals("com.android.vending")) {
@@ -511,8 +510,7 @@ public class SystemUtils {
                 Uri uri = Uri.parse(marketUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 PackageManager pm = context.getPackageManager();
-                List<ResolveInfo> infos = new ArrayList<ResolveInfo>();
-                infos = pm.queryIntentActivities(intent, 0);
+                List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
                 for (int i = 0; i < infos.size(); i++) {
                     if (infos.get(i).activityInfo.packageName.equals("com.android.vending")) {
                         intent.setComponent(new ComponentName("com.android.vending",
@@ -546,8 +544,7 @@ public class SystemUtils {
                 Uri uri = Uri.parse(MarketLinks.antivirusMarketUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 PackageManager pm = context.getPackageManager();
-                List<ResolveInfo> infos = new ArrayList<ResolveInfo>();
-                infos = pm.queryIntentActivities(intent, 0);
+                List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
                 for (int i = 0; i < infos.size(); i++) {
                     if (infos.get(i).activityInfo.packageName.equals("com.android.vending")) {
                         intent.setComponent(new ComponentName("com.android.vending",

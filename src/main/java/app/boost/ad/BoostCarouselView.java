@@ -137,9 +137,9 @@ public class BoostCarouselView extends LinearLayout {
         // Screen width minus 50 dp, split into sevenths. A 1080 px screen at density 3 gives (1080
         // - 150) / 7 = 132.
         int itemOffset = sizeWidth / 7;
-        mainImage = (ImageView) findViewById(R.id.main_image);
+        mainImage = findViewById(R.id.main_image);
 
-        titleText = (TextView) findViewById(R.id.booster_title);
+        titleText = findViewById(R.id.booster_title);
         ViewGroup.LayoutParams layoutParams = titleText.getLayoutParams();
         // Requires the parent in carousel_view to be a FrameLayout; otherwise this cast throws
         // ClassCastException.
@@ -150,17 +150,17 @@ public class BoostCarouselView extends LinearLayout {
         fl.setMargins(0, paddingTop, 0, 0);
         titleText.setLayoutParams(fl);
 
-        counterText = (TextView) findViewById(R.id.counter);
+        counterText = findViewById(R.id.counter);
         layoutParams = counterText.getLayoutParams();
         fl = (FrameLayout.LayoutParams) layoutParams;
         fl.setMargins(0, paddingTop + SystemUtils.dpToPxSystem(18), 0, 0);
         counterText.setLayoutParams(fl);
 
         anchorView = findViewById(R.id.card_anchor);
-        iconLeft = (ImageView) findViewById(R.id.icon_left);
-        iconFade = (ImageView) findViewById(R.id.icon_fade);
-        iconRight = (ImageView) findViewById(R.id.icon_right);
-        iconCenter = (ImageView) findViewById(R.id.icon_center);
+        iconLeft = findViewById(R.id.icon_left);
+        iconFade = findViewById(R.id.icon_fade);
+        iconRight = findViewById(R.id.icon_right);
+        iconCenter = findViewById(R.id.icon_center);
 
         hasFinished = false;
         messageSent = false;
@@ -240,9 +240,6 @@ public class BoostCarouselView extends LinearLayout {
                     // Waits for the remaining items plus two timer periods, computed in int and
                     // then widened. With maxSize 5 and position 2, (5 - 2 + 2) * 3000 = 15000 ms.
                     long delayMillis = (maxSize - currentPosition + 2) * 3000;
-                    new StringBuilder().append("startBooster mMaxSize: ").append(maxSize)
-                            .append(", mCurrentPosition: ").append(currentPosition)
-                            .append(" ,delayMillis: ").append(delayMillis);
                     BoostCarouselView.this.postDelayed(new Runnable() {
                         @Override
                         public void run() {
