@@ -15,9 +15,9 @@ public class AdDisplayHelper {
     public static void loadAd()
     {
         // A new AdManager is made on each call. The overrides below only call super.
-        AdManager Adm= new AdManager("13");
+        AdManager adManager= new AdManager("13");
 
-        Adm.setRequestListener(new OnRequestListener.Adapter(){
+        adManager.setRequestListener(new OnRequestListener.Adapter(){
             @Override
             public void onFailure(AdInfo adInfo) {
                 super.onFailure(adInfo);
@@ -37,7 +37,7 @@ public class AdDisplayHelper {
 
         });
 
-        Adm.load();
+        adManager.load();
     }
 
 
@@ -47,13 +47,13 @@ public class AdDisplayHelper {
      * makes its own AdManager, separate from the one loadAd uses.
      */
     public static void showAd(ViewGroup container, final AdEventCallback eventCallback) {
-        AdManager Adm= new AdManager("13");
+        AdManager adManager= new AdManager("13");
 
 
-        Adm.setAdEventListener(new OnAdEventListener() {
+        adManager.setAdEventListener(new OnAdEventListener() {
             @Override
             public void onClick(AdInfo adInfo, int direction) {
-               eventCallback.onClick2();
+               eventCallback.onClick();
             }
             @Override
             public void onClose(AdInfo adInfo, int direction) {
@@ -63,11 +63,11 @@ eventCallback.onClose();
 
             @Override
             public void onShow(AdInfo adInfo, int direction) {
-                eventCallback.onShow2();
+                eventCallback.onShow();
             }
         });
 
-        Adm.setRequestListener(new OnRequestListener.Adapter(){
+        adManager.setRequestListener(new OnRequestListener.Adapter(){
             @Override
             public void onFailure(AdInfo adInfo) {
                 super.onFailure(adInfo);
@@ -78,17 +78,17 @@ eventCallback.onClose();
 
         });
 
-        Adm.show(container);
+        adManager.show(container);
     }
 
     public interface AdEventCallback {
 
-        void onClick2();
+        void onClick();
 
         void onClose();
 
         void onRequestFailed();
-        void onShow2();
+        void onShow();
     }
 
 

@@ -21,7 +21,7 @@ public class AdDisplayHelperTest {
 
         AdDisplayHelper.showAd(container, new AdDisplayHelper.AdEventCallback() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 events.add("click");
             }
 
@@ -36,7 +36,7 @@ public class AdDisplayHelperTest {
             }
 
             @Override
-            public void onShow2() {
+            public void onShow() {
                 events.add("show");
             }
         });

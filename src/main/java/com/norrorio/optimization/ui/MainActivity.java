@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onClick2() {
+            public void onClick() {
             }
 
             @Override
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onShow2() {
+            public void onShow() {
             }
         });
     }
