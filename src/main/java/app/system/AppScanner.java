@@ -41,10 +41,10 @@ public class AppScanner {
 
     public static synchronized void rebuildAppLists() {
         List<PackageInfo> listCache;
-        // The shared list is read under lock, so updateInstalledList2 cannot clear or null it
+        // The shared list is read under lock, so updateInstalledList cannot clear or null it
         // meanwhile; rebuilds run one at a time.
         synchronized (lock) {
-            // Does nothing until updateInstalledList2 has filled installedPackages.
+            // Does nothing until updateInstalledList has filled installedPackages.
             if ((installedPackages == null) || (installedPackages.isEmpty())) {
                 return;
             }
@@ -81,8 +81,8 @@ public class AppScanner {
      */
     public static <T> List<T> copyList(Collection<T> src) {
         List<T> copy = new ArrayList<>(src.size());
-        for (Iterator<T> localIterator = src.iterator(); localIterator.hasNext(); ) {
-            T item = localIterator.next();
+        for (Iterator<T> iterator = src.iterator(); iterator.hasNext(); ) {
+            T item = iterator.next();
             copy.add(item);
         }
         return copy;
@@ -97,7 +97,7 @@ public class AppScanner {
     // Adds known and protected packages to the whitelist.
     public static void removeKnownPackages(Context context) {
         // Whitelists this app and installed packages whose name starts with antivirusPackage or
-        // that have input-method permission. The loop holds lock, so updateInstalledList2 cannot
+        // that have input-method permission. The loop holds lock, so updateInstalledList cannot
         // swap the list mid-iteration.
         synchronized (lock) {
             AppPreferences.addSelfToWhiteList(context);
@@ -141,7 +141,7 @@ public class AppScanner {
         // A failed query leaves infos null, and this step is skipped.
         try {
             infos = mgr.queryIntentActivities(intent, 0);
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
         if (infos != null)
             for (ResolveInfo info : infos)
@@ -186,7 +186,7 @@ public class AppScanner {
      * Replaces the package list under lock, then rebuilds the user and system lists on ThreadPool.
      * They are not ready when this returns.
      */
-    public static void updateInstalledList2(final Context context) {
+    public static void updateInstalledList(final Context context) {
         synchronized (lock) {
             if (installedPackages != null) {
                 // Clearing also empties the old list for any caller still holding that reference.

@@ -226,7 +226,7 @@ public class MobileGuardApplication extends Application implements AudienceNetwo
         memoryClass = am.getMemoryClass();
 
         // update installed list
-        AppScanner.updateInstalledList2(this);
+        AppScanner.updateInstalledList(this);
 
         // check for new version
         checkVersionChange();

@@ -65,10 +65,10 @@ public class SWIReceiver extends BroadcastReceiver {
             }
 
             // Runs after any white-list change, whichever branch added the package.
-            AppScanner.updateInstalledList2(context);
+            AppScanner.updateInstalledList(context);
 
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {//接收卸载广播
-            AppScanner.updateInstalledList2(context);
+            AppScanner.updateInstalledList(context);
         }
     }
 }

@@ -121,7 +121,7 @@ public class PackageExListTest {
 
     @Test
     public void scannedListsDropAnAppUninstalledSince() throws InterruptedException {
-        AppScanner.updateInstalledList2(RuntimeEnvironment.getApplication());
+        AppScanner.updateInstalledList(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && (AppScanner.userApps.isEmpty() || AppScanner.systemApps.isEmpty()); i++) {
             Thread.sleep(10);
         }
