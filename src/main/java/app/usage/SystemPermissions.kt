@@ -52,7 +52,7 @@ fun <T> lazyNone(initializer: () -> T) = kotlin.lazy(LazyThreadSafetyMode.NONE, 
 /**
  * 回傳 true 表示尚未取得懸浮視窗權限
  */
-fun hasOverlayPermission(): Boolean {
+fun lacksOverlayPermission(): Boolean {
     // Starts at true, meaning not granted, so a failed lookup reports the permission as missing.
     var result = true
     var hasOverlay: Boolean? = null
@@ -61,14 +61,14 @@ fun hasOverlayPermission(): Boolean {
         result = hasOverlay.not()
     } else {
         val context = application
-        val mAppOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         try {
             // Below M, checkOpNoThrow is reached by reflection with (op, uid, package) arguments.
             val method = AppOpsManager::class.java.getMethod("checkOpNoThrow", Int::class
                 .javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java)
             // 24: OP_SYSTEM_ALERT_WINDOW
             hasOverlay = method.invoke(
-                    mAppOps,
+                    appOps,
                     24,
                     context.applicationInfo.uid,
                     context.applicationInfo.packageName) != AppOpsManager.MODE_ALLOWED
@@ -85,7 +85,7 @@ fun hasOverlayPermission(): Boolean {
 /**
  * Android O 以上且尚未取得使用情況存取權時回傳 true
  */
-fun hasUsageStatsPermission() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+fun lacksUsageStatsPermission() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     // Below O no check is made and false is returned.
     val context = MobileGuardApplication.getInstance()
     val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager

@@ -28,6 +28,6 @@ public class OverlayHint {
 
     /** True while the overlay permission is missing. */
     public static boolean isHintNeeded() {
-        return SystemPermissions.hasOverlayPermission();
+        return SystemPermissions.lacksOverlayPermission();
     }
 }

@@ -28,6 +28,6 @@ public class UsageStatsPermissionHelper {
     }
 
     public static boolean isGranted() {
-        return !SystemPermissions.hasUsageStatsPermission();
+        return !SystemPermissions.lacksUsageStatsPermission();
     }
 }
