@@ -11,20 +11,20 @@ import android.os.Bundle;
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     private static final ActivityLifecycleTracker INSTANCE = new ActivityLifecycleTracker();
 
-    private Activity resumedActivity;
+    private Activity currentActivity;
 
     public static ActivityLifecycleTracker getInstance() {
         return INSTANCE;
     }
 
     /** The activity held, or null when none is. */
-    public Activity getResumedActivity() {
-        return resumedActivity;
+    public Activity getCurrentActivity() {
+        return currentActivity;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        resumedActivity = activity;
+        currentActivity = activity;
     }
 
     @Override
@@ -33,12 +33,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        resumedActivity = activity;
+        currentActivity = activity;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        resumedActivity = activity;
+        currentActivity = activity;
     }
 
     @Override
@@ -51,8 +51,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (resumedActivity == activity) {
-            resumedActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
         }
     }
 }

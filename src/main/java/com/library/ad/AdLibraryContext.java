@@ -38,7 +38,7 @@ public class AdLibraryContext {
      * The activity the tracker holds, else the one set by initActivity, while it is not finishing.
      */
     public static Activity getActivity() {
-        Activity activity = ActivityLifecycleTracker.getInstance().getResumedActivity();
+        Activity activity = ActivityLifecycleTracker.getInstance().getCurrentActivity();
         if (activity == null) {
             activity = sActivity.get();
         }
