@@ -147,8 +147,8 @@ public class AppPreferences {
 				.commit();
 	}
 
-	public static void setCleanPushClick(Context context, boolean b) {
-		getDefaultPrefs(context).edit().putBoolean("key_clean_push_click", b)
+	public static void setCleanPushClick(Context context, boolean clicked) {
+		getDefaultPrefs(context).edit().putBoolean("key_clean_push_click", clicked)
 				.commit();
 	}
 
@@ -308,9 +308,9 @@ public class AppPreferences {
 		whiteListEditor.commit();
 	}
 
-	public static void setGuideScore(Context context, boolean bGuideScore) {
+	public static void setGuideScore(Context context, boolean guideScore) {
 		getDefaultPrefs(context).edit()
-				.putBoolean("guide_score", bGuideScore).commit();
+				.putBoolean("guide_score", guideScore).commit();
 	}
 
 	public static boolean isGuideScore(Context context) {
@@ -400,9 +400,9 @@ public class AppPreferences {
 				"soft_version", 0);
 	}
 
-	public static void setSoftVersion(Context context, int softVertion) {
+	public static void setSoftVersion(Context context, int softVersion) {
 		Editor editor = getDefaultPrefs(context).edit();
-		editor.putInt("soft_version", softVertion);
+		editor.putInt("soft_version", softVersion);
 		editor.commit();
 	}
 
@@ -469,10 +469,10 @@ public class AppPreferences {
 		editor.commit();
 	}
 
-	public static void setShowCleanPush(Context context, int isFirstRun) {
+	public static void setShowCleanPush(Context context, int showCleanPush) {
 		SharedPreferences prefs = AppPreferences.getDefaultPrefs(context);
 		Editor editor = prefs.edit();
-		editor.putInt("key_show_clean_push", isFirstRun);
+		editor.putInt("key_show_clean_push", showCleanPush);
 		editor.commit();
 	}
 

@@ -57,7 +57,7 @@ public class PathMotionAnimation extends anim.AnimatorItem
 
     public final void buildPath()
     {
-        int pdh2 = PATH_DRAWABLE.getIntrinsicHeight() >> 1;
+        int halfHeight = PATH_DRAWABLE.getIntrinsicHeight() >> 1;
 
         path.rewind();
 
@@ -70,7 +70,7 @@ public class PathMotionAnimation extends anim.AnimatorItem
         {
             case 0:
             {
-                path.moveTo(0f, canvasHeight + (pdh2 << 1));
+                path.moveTo(0f, canvasHeight + (halfHeight << 1));
                 path.quadTo(0f, canvasHeight - (canvasHeight >> 2), canvasWidth >> 1, canvasHeight - (canvasHeight >> 3));
 
                 path.cubicTo(
@@ -85,14 +85,14 @@ public class PathMotionAnimation extends anim.AnimatorItem
             }
             case 1:
             {
-                path.moveTo(0f, canvasHeight + (pdh2 << 1));
+                path.moveTo(0f, canvasHeight + (halfHeight << 1));
                 path.quadTo(0f, canvasHeight - (canvasHeight >> 2), canvasWidth >> 1, canvasHeight - (canvasHeight >> 3));
                 path.cubicTo(Math.round(canvasWidth * 0.85f), Math.round(canvasHeight * 0.99f), Math.round(canvasWidth * 0.99f), Math.round(canvasHeight * 0.7f), Math.round(canvasWidth * 0.7), Math.round(canvasHeight * 0.4));
                 break;
             }
             case 2:
             {
-                path.moveTo(0f, canvasHeight + (pdh2 << 1));
+                path.moveTo(0f, canvasHeight + (halfHeight << 1));
                 path.quadTo(0f, canvasHeight - (canvasHeight >> 2), canvasWidth >> 1, canvasHeight - (canvasHeight >> 3));
 
                 path.cubicTo(
@@ -105,7 +105,7 @@ public class PathMotionAnimation extends anim.AnimatorItem
             }
             default:
             {
-                path.moveTo(canvasWidth >> 2, canvasHeight + (pdh2 << 1));
+                path.moveTo(canvasWidth >> 2, canvasHeight + (halfHeight << 1));
                 path.cubicTo(canvasWidth >> 1, canvasHeight - (canvasHeight >> 3), canvasWidth >> 5, canvasHeight - (canvasHeight >> 4), Math.round(canvasWidth * 0.03f), Math.round(canvasHeight * 0.45f));
                 path.cubicTo(0f, 0f, canvasWidth >> 1, Math.round(canvasHeight * 0.05f), Math.round(canvasWidth * 0.7), Math.round(canvasHeight * 0.4));
             }

@@ -69,7 +69,7 @@ public class AdHelper {
             }
         };
         // The same list feeds both the default request and the view binder.
-        String[] packageName = new String[]{"com.scone.reading", "com.lexing.applock", "com.lexing.sign&referrer", "com.puff.antivirus", "com.cxzh.wifi", "com.lexing.greenbattery", "com.cxzh.antivirus", "com.netqin.mm", "com.nqmobile.antivirus20", "com.lexing.dream.interpretation", "com.norrorio.ai", "com.netqin.ps", "com.norrorio.stk"};
+        String[] packageNames = new String[]{"com.scone.reading", "com.lexing.applock", "com.lexing.sign&referrer", "com.puff.antivirus", "com.cxzh.wifi", "com.lexing.greenbattery", "com.cxzh.antivirus", "com.netqin.mm", "com.nqmobile.antivirus20", "com.lexing.dream.interpretation", "com.norrorio.ai", "com.netqin.ps", "com.norrorio.stk"};
         if (AdLibraryContext.getmMaxNativeAdViewBinder() == null || AdLibraryContext.getmMaxNativeAdViewBinder2() == null) {
             app.usage.AdHelper.initNativeAdViewBinders();
         }
@@ -78,8 +78,8 @@ public class AdHelper {
             return;
         }
         new AdManager("11").setAdEventListener(onAdEventListener).setRequestListener(publicOnRequestListener)
-                .setDefaultRequest(new NqFamilyRequest("&referrer=utm_source%3DBooster%26utm_medium%3DOptimize%26utm_content%3DBanner%26utm_campaign%3DNQself", packageName))
-                .setViewBindListener(new AdPackageBinder(packageName, "OPTIMIZATION_RESULT_SHOWN_AD_PACKAGE")).show(container);
+                .setDefaultRequest(new NqFamilyRequest("&referrer=utm_source%3DBooster%26utm_medium%3DOptimize%26utm_content%3DBanner%26utm_campaign%3DNQself", packageNames))
+                .setViewBindListener(new AdPackageBinder(packageNames, "OPTIMIZATION_RESULT_SHOWN_AD_PACKAGE")).show(container);
     }
 
     public static void showResultAdIfEmpty(LinearLayout container, OnRequestListener publicOnRequestListener) {

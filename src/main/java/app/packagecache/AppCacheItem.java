@@ -140,14 +140,14 @@ public class AppCacheItem {
             try {
                 // getPackageSizeInfo is not in the public SDK, so it is found by reflection; any
                 // lookup or call failure is only printed.
-                Class<?> pmc = Class.forName("android.content.pm.PackageManager");
-                Method gpsi = pmc.getDeclaredMethod("getPackageSizeInfo",
+                Class<?> packageManagerClass = Class.forName("android.content.pm.PackageManager");
+                Method getPackageSizeInfo = packageManagerClass.getDeclaredMethod("getPackageSizeInfo",
                         new Class[]{String.class, IPackageStatsObserver.class});
 
                 // the observer receives the package's size
                 IPackageStatsObserver observer = new CacheStatsObserver(this);
                 // The size arrives later through the observer, not when this call returns.
-                gpsi.invoke(packageManager, pkg, observer);
+                getPackageSizeInfo.invoke(packageManager, pkg, observer);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

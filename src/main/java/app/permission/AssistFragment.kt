@@ -46,9 +46,9 @@ class AssistFragment : Fragment() {
     private fun requestPermissions(permissions: Array<out String>,
                                    callback: ((result: Int, shouldRequestOnEveryLaunch: Boolean) -> Unit)?) {
         // The callback is stored before the request starts so the result always finds it.
-        val rc = requestCodeCounter.getAndIncrement()
-        permissionCallbacks.put(rc, callback)
-        requestPermissions(permissions, rc)
+        val requestCode = requestCodeCounter.getAndIncrement()
+        permissionCallbacks.put(requestCode, callback)
+        requestPermissions(permissions, requestCode)
     }
 
     /**

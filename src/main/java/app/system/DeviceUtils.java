@@ -120,13 +120,13 @@ public class DeviceUtils {
      */
     public static boolean isDeviceRooted()
     {
-        String japth = Environment.getRootDirectory().getPath().trim()+"/bin/su";
-        String jbpath = Environment.getRootDirectory().getPath().trim()+"/xbin/su";
-        String japth2 = Environment.getRootDirectory().getPath().trim()+"/sbin/su";
-        File japthsu = new File(japth);
-        File jbpathsu = new File(jbpath);
-        File japthsu2 = new File(japth2);
-        if(japthsu.exists() || jbpathsu.exists() || japthsu2.exists()){
+        String binSuPath = Environment.getRootDirectory().getPath().trim()+"/bin/su";
+        String xbinSuPath = Environment.getRootDirectory().getPath().trim()+"/xbin/su";
+        String sbinSuPath = Environment.getRootDirectory().getPath().trim()+"/sbin/su";
+        File binSu = new File(binSuPath);
+        File xbinSu = new File(xbinSuPath);
+        File sbinSu = new File(sbinSuPath);
+        if(binSu.exists() || xbinSu.exists() || sbinSu.exists()){
             return true;
         }else{
             return false;

@@ -423,7 +423,7 @@ public class SystemUtils {
         Process suProcess = null;
         // 255 stays the result when su cannot start or any error other than NumberFormatException
         // occurs. NumberFormatException gives -1.
-        int i = 255;
+        int exitCode = 255;
 
         try {
             // stderr is merged into stdout. Neither is read here.
@@ -439,10 +439,10 @@ public class SystemUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            i = suProcess.waitFor();
+            exitCode = suProcess.waitFor();
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            i = -1;
+            exitCode = -1;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -453,7 +453,7 @@ public class SystemUtils {
                 suProcess.destroy();
             }
         }
-        return i;
+        return exitCode;
     }
 
     public static void rateApp(final Context context) {
@@ -496,7 +496,7 @@ public class SystemUtils {
     /**
      * 跳转到应用市场页面
      */
-    public static void openMarketPage(final Context context, String _req, String referrer) {
+    public static void openMarketPage(final Context context, String packageName, String referrer) {
         boolean isNetworkConnected = isNetworkConnected(context);
         if (!isNetworkConnected) {
             Toast.makeText(context.getApplicationContext(), R.string.toast_no_data_connection,
@@ -506,7 +506,7 @@ public class SystemUtils {
         try {
             if (AppScanner.isPackageInstalled("com.android.vending", false)) {
                 // com.android.vending 是Google Play
-                String marketUrl = "market://details?id=" + _req + referrer;
+                String marketUrl = "market://details?id=" + packageName + referrer;
                 Uri uri = Uri.parse(marketUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 PackageManager pm = context.getPackageManager();
@@ -520,7 +520,7 @@ public class SystemUtils {
                     }
                 }
             } else {
-                String url = "http://play.google.com/store/apps/details?id=" + _req + referrer;
+                String url = "http://play.google.com/store/apps/details?id=" + packageName + referrer;
                 openUrl(context,url);
             }
         } catch (Exception e) {
@@ -654,7 +654,7 @@ public class SystemUtils {
                     .getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
         }
-        TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+        TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
 
         // Entries are colon-separated component names. Any entry containing this package name as a
         // substring matches.
@@ -662,10 +662,10 @@ public class SystemUtils {
             String settingValue = Settings.Secure.getString(context.getApplicationContext()
                     .getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             if (settingValue != null) {
-                mStringColonSplitter.setString(settingValue);
-                while (mStringColonSplitter.hasNext()) {
-                    String accessabilityService = mStringColonSplitter.next();
-                    if (accessabilityService.contains(context.getPackageName())) {
+                colonSplitter.setString(settingValue);
+                while (colonSplitter.hasNext()) {
+                    String accessibilityService = colonSplitter.next();
+                    if (accessibilityService.contains(context.getPackageName())) {
                         return true;
                     }
                 }
@@ -698,14 +698,14 @@ public class SystemUtils {
         PackageManager packageManager = context.getPackageManager();
         boolean canUse = false;
         try {
-            ServiceInfo[] ss = packageManager.getPackageInfo(packageName,
+            ServiceInfo[] services = packageManager.getPackageInfo(packageName,
                     PackageManager.GET_SERVICES).services;
             int n;
-            if (ss != null) {
-                for (n = 0; n < ss.length; n++) {
+            if (services != null) {
+                for (n = 0; n < services.length; n++) {
                     // A service guarded by BIND_INPUT_METHOD is an input-method service. The first
                     // one found returns true, and lookup errors give false.
-                    String permission = ss[n].permission;
+                    String permission = services[n].permission;
                     if (permission != null) {
                         if (permission.equals(Manifest.permission.BIND_INPUT_METHOD)) {
                             return true;

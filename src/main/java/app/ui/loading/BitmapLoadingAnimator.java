@@ -132,8 +132,8 @@ public class BitmapLoadingAnimator extends AnimatedDrawable.Animator {
             RectF rect = new RectF();
 
             Bitmap bitmap = FRAME_BITMAPS[i];
-            final int fh = (int) (bitmap.getHeight() * scale);
-            final int fw = (int) (bitmap.getWidth() * scale);
+            final int frameHeight = (int) (bitmap.getHeight() * scale);
+            final int frameWidth = (int) (bitmap.getWidth() * scale);
             float top = (viewHeight - maxFrameHeight2 * scale) / 2f;
 
             switch (i) {
@@ -165,9 +165,9 @@ public class BitmapLoadingAnimator extends AnimatedDrawable.Animator {
                     alpha = 0;
             }
 
-            // Shift binds looser than + and -, so this is (viewWidth ∓ fw) / 2. A 400 px view and
+            // Shift binds looser than + and -, so this is (viewWidth ∓ frameWidth) / 2. A 400 px view and
             // a 100 px frame give 150 to 250.
-            rect.set(viewWidth - fw >> 1, top, viewWidth + fw >> 1, top + fh);
+            rect.set(viewWidth - frameWidth >> 1, top, viewWidth + frameWidth >> 1, top + frameHeight);
             alphas[i] = alpha;
             frameRects[i] = rect;
             startRects[i] = new RectF(rect);
@@ -270,7 +270,7 @@ public class BitmapLoadingAnimator extends AnimatedDrawable.Animator {
                     scale = 0.9f;
 
                     // 计算抖动百分比 [0, 1]
-                    float f3 = (factor % 0.3f) / 0.3f;
+                    float shakeProgress = (factor % 0.3f) / 0.3f;
                     // 判断动画朝向
                     boolean toRight = (((int) (factor / 0.3f)) & 1) == 0;
 
@@ -278,14 +278,14 @@ public class BitmapLoadingAnimator extends AnimatedDrawable.Animator {
                     if (i == 0) {
                         float width = rect.width() * 0.4f;
                         float height = viewHeight * 0.1f;
-                        rect.offset(width, toRight ? height * f3 : (height * (1f - f3)));
+                        rect.offset(width, toRight ? height * shakeProgress : (height * (1f - shakeProgress)));
                         width = rect.width() * 0.2f;
                         height = rect.height() * 0.2f;
                         rect.inset(width, height);
                     } else {
                         translateX = -viewWidth * 0.1f;
                         float height = viewHeight * 0.1f;
-                        translateY = toRight ? height * f3 : (height * (1f - f3));
+                        translateY = toRight ? height * shakeProgress : (height * (1f - shakeProgress));
                     }
                 } else if (factor < 0.7f) {
                     scale = 0.9f;
