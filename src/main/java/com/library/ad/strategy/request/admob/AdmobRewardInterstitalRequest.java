@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdRequest;
 import com.library.ad.statistics.AdEvent;
@@ -40,8 +40,8 @@ public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterst
             return false;
         }
         //校验 Google Play 服务是否可用
-        int reveal = d_2.n()
-                .g(AdLibraryContext.getActivity());
+        int reveal = GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(AdLibraryContext.getActivity());
         if (reveal != 0) {
             return false;
         }
