@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdRequest;
@@ -44,10 +45,10 @@ public class AdMobUnifiedNativeBaseRequest extends BaseAdRequest<NativeAd> {
             return false;
         }
         //校验 Google Play 服务是否可用
-        int reveal = GoogleApiAvailability.getInstance()
+        int availability = GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(AdLibraryContext.getActivity());
         // Any nonzero result stops here, before an AdLoader is built.
-        if (reveal != 0) {
+        if (availability != ConnectionResult.SUCCESS) {
             return false;
         }
 

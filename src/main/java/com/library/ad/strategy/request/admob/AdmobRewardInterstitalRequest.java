@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdRequest;
@@ -40,9 +41,9 @@ public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterst
             return false;
         }
         //校验 Google Play 服务是否可用
-        int reveal = GoogleApiAvailability.getInstance()
+        int availability = GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(AdLibraryContext.getActivity());
-        if (reveal != 0) {
+        if (availability != ConnectionResult.SUCCESS) {
             return false;
         }
 
