@@ -17,8 +17,8 @@ import java.util.List;
  **/
 public class StrategyC extends BaseStrategy {
 
-    public StrategyC(String level, List<RequestConfig> list) {
-        super(level, list);
+    public StrategyC(String placeId, List<RequestConfig> requestConfigList) {
+        super(placeId, requestConfigList);
     }
 
     @Override

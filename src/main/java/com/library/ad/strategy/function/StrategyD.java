@@ -16,8 +16,8 @@ import java.util.List;
  **/
 public class StrategyD extends BaseStrategy {
 
-    public StrategyD(String line, List<RequestConfig> list) {
-        super(line, list);
+    public StrategyD(String placeId, List<RequestConfig> requestConfigList) {
+        super(placeId, requestConfigList);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class AdInterstitialRequest extends BaseAdRequest {
     }
 
     @Override
-    public boolean performLoad(int retry) {
+    public boolean performLoad(int priority) {
         AdLibraryContext.getActivity();
         getUnitId();
         // The SDK is configured on every load, with this unit as the only zone, before the

@@ -20,7 +20,7 @@ public class AdcolonyBannerRequest extends BaseAdRequest {
     }
 
     @Override
-    public boolean performLoad(int retry) {
+    public boolean performLoad(int priority) {
         // The SDK is configured on every load, with this unit as the only zone, before the banner
         // view is requested.
         AdColony.configure( AdLibraryContext.getActivity() , AdLibraryContext. adcolony , new String[]{getUnitId()});

@@ -25,8 +25,8 @@ import com.library.ad.utils.AdUtil;
 public class AdMobUnifiedNativeBaseRequest extends BaseAdRequest<NativeAd> {
 
     private int clickTime=0;
-    public AdMobUnifiedNativeBaseRequest(String placeId) {
-        super("AM", placeId);
+    public AdMobUnifiedNativeBaseRequest(String unitId) {
+        super("AM", unitId);
 
         // 设置测试机
         testDevices("A10CD53B3D23368FE456283C80605C07");

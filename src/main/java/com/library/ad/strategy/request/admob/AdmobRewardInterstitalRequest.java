@@ -17,8 +17,8 @@ import com.library.ad.utils.AdUtil;
 
 public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterstitialAd> {
 
-    public AdmobRewardInterstitalRequest(@NonNull String placeId) {
-        super("AM", placeId);
+    public AdmobRewardInterstitalRequest(@NonNull String unitId) {
+        super("AM", unitId);
 
 
     }

@@ -23,12 +23,12 @@ import com.library.ad.utils.AdUtil;
 public class ApplovinBannerRequest extends BaseAdRequest implements MaxAdViewAdListener {
     private MaxAdView adView;
 
-    public ApplovinBannerRequest(@NonNull String placeId) {
-        super( "ALV",placeId);
+    public ApplovinBannerRequest(@NonNull String unitId) {
+        super( "ALV",unitId);
     }
 
     @Override
-    public boolean performLoad(int adapterRepeatPosition) {
+    public boolean performLoad(int priority) {
 
         // Building a MAX view needs an Activity, so without one the load is declined. A place id
         // equal to AdUtil.CANCELID is declined the same way.

@@ -18,12 +18,12 @@ public class ApplovinInterstitialRequest extends BaseAdRequest<MaxInterstitialAd
 
     private MaxInterstitialAd interstitialAd;
 
-    public ApplovinInterstitialRequest(@NonNull String placeId) {
-        super( "ALV",placeId);
+    public ApplovinInterstitialRequest(@NonNull String unitId) {
+        super( "ALV",unitId);
     }
 
     @Override
-    public boolean performLoad(int adapterRepeatPosition) {
+    public boolean performLoad(int priority) {
         // No Activity, or the cancel place id, means no load is started and false is returned.
         if (AdLibraryContext.getActivity()==null){return false;}
         if (AdUtil.CANCELID.equals(getPlaceId())) {return false;}

@@ -21,12 +21,12 @@ public class ApplovinNativeRequest extends BaseAdRequest {
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd loadedNativeAd;
 
-    public ApplovinNativeRequest(@NonNull String placeId) {
-        super( "ALV",placeId);
+    public ApplovinNativeRequest(@NonNull String unitId) {
+        super( "ALV",unitId);
     }
 
     @Override
-    public boolean performLoad(int adapterRepeatPosition) {
+    public boolean performLoad(int priority) {
         if (AdLibraryContext.getActivity()==null){return false;}
         if (AdUtil.CANCELID.equals(getPlaceId())) {return false;}
         nativeAdLoader = new MaxNativeAdLoader(getUnitId(), AdLibraryContext.getActivity());

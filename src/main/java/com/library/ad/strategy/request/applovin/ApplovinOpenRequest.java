@@ -20,13 +20,13 @@ public class ApplovinOpenRequest extends BaseAdRequest implements MaxAdListener 
     private MaxAppOpenAd appOpenAd;
     private long startTime = 0;
 
-    public ApplovinOpenRequest(@NonNull String placeId, int adapterRepeatPosition) {
-        // Unlike the sibling requests, this passes adapterRepeatPosition to the base constructor.
-        super("ALV", placeId, adapterRepeatPosition);
+    public ApplovinOpenRequest(@NonNull String unitId, int priority) {
+        // Unlike the sibling requests, this passes priority to the base constructor.
+        super("ALV", unitId, priority);
     }
 
     @Override
-    public boolean performLoad(int adapterRepeatPosition) {
+    public boolean performLoad(int priority) {
 
         if (AdLibraryContext.getActivity() == null) {
             return false;

@@ -20,12 +20,12 @@ public class ApplovinvideoRequest extends BaseAdRequest implements MaxRewardedAd
     private int retryAttempt;
     private MaxRewardedAd rewardedAd;
 
-    public ApplovinvideoRequest(@NonNull String placeId) {
-        super( "ALV",placeId);
+    public ApplovinvideoRequest(@NonNull String unitId) {
+        super( "ALV",unitId);
     }
 
     @Override
-    public boolean performLoad(int adapterRepeatPosition) {
+    public boolean performLoad(int priority) {
 
         if (AdLibraryContext.getActivity()==null){return false;}
         // No Activity, or the cancel place id, means the load is declined.

@@ -15,13 +15,13 @@ import com.smaato.sdk.banner.widget.BannerView;
  */
 public class SmaatoBannerBaseRequest extends BaseAdRequest<BannerView> {
 
-    public SmaatoBannerBaseRequest(@NonNull String placeId) {
-        super("SMA", placeId);
+    public SmaatoBannerBaseRequest(@NonNull String unitId) {
+        super("SMA", unitId);
     }
 
 
     @Override
-    public boolean performLoad(int aeratism) {
+    public boolean performLoad(int priority) {
         // A BannerView needs an activity context, so without a current activity the load is
         // refused.
         if (AdLibraryContext.getActivity() == null) {

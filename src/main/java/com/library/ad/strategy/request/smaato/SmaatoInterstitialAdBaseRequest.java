@@ -17,12 +17,12 @@ import com.smaato.sdk.interstitial.InterstitialRequestError;
  */
 public class SmaatoInterstitialAdBaseRequest extends BaseAdRequest<InterstitialAd> {
 
-    public SmaatoInterstitialAdBaseRequest(@NonNull String placeId) {
-        super("SMA", placeId);
+    public SmaatoInterstitialAdBaseRequest(@NonNull String unitId) {
+        super("SMA", unitId);
     }
 
     @Override
-    public boolean performLoad(int aeratism) {
+    public boolean performLoad(int priority) {
         // An activity is required here, although the SDK load call takes only the unit id and
         // listener.
         if (AdLibraryContext.getActivity() == null) {

@@ -19,13 +19,13 @@ import com.smaato.sdk.sys.Lifecycling;
  */
 public class SmaatoNativeBaseRequest extends BaseAdRequest<NativeAdRenderer> implements NativeAd.Listener {
 
-    public SmaatoNativeBaseRequest(@NonNull String placeId) {
-        super("SMA", placeId);
+    public SmaatoNativeBaseRequest(@NonNull String unitId) {
+        super("SMA", unitId);
     }
 
 
     @Override
-    public boolean performLoad(int aeratism) {
+    public boolean performLoad(int priority) {
         // The load needs a reference to bind the ad's lifecycle to. Without one it returns false
         // before any other check.
         if (reference == null) {

@@ -13,11 +13,11 @@ import com.library.ad.core.BaseAdRequest;
  */
 public class TTAdInstersitialRequest extends BaseAdRequest {
 
-    public TTAdInstersitialRequest(@NonNull String placeId){
-        super("CSJ", placeId);
+    public TTAdInstersitialRequest(@NonNull String unitId){
+        super("CSJ", unitId);
     }
     @Override
-    public boolean performLoad(int aeratism) {
+    public boolean performLoad(int priority) {
         // A default request with no extra options.
         PAGInterstitialRequest request = new PAGInterstitialRequest();
         PAGInterstitialAd.loadAd(getUnitId(), request, new PAGInterstitialAdLoadListener() {
