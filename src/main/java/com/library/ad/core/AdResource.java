@@ -26,8 +26,8 @@ public class AdResource<AdData> extends BaseResource<AdData> {
     public boolean isAvail() {
         // A nonpositive expire time or show limit turns that check off. Otherwise the resource is
         // usable only before mExpireTime and while shows stay below the limit.
-        boolean expired = mExpireTime > System.currentTimeMillis() || mExpireTime <= 0;
-        boolean showLt1 = mShowTimes < mMaxShowTimes || mMaxShowTimes <= 0;
-        return expired && showLt1;
+        boolean unexpired = mExpireTime > System.currentTimeMillis() || mExpireTime <= 0;
+        boolean showsLeft = mShowTimes < mMaxShowTimes || mMaxShowTimes <= 0;
+        return unexpired && showsLeft;
     }
 }

@@ -58,14 +58,14 @@ public class CallerConfig {
          * 大于，说明大于预期版本，中间过滤不做锁屏安装，关闭开关
          * */
         SharedPre sp = SharedPre.instance();
-        long bfOpenVersion = sp.getLong(SHARE_INSTALL_CALLER_VERSION);
+        long installVersion = sp.getLong(SHARE_INSTALL_CALLER_VERSION);
 
         int diffVersion = RemoteConfig.getInstance().getInt(KEY_CALLER_DIFF_VERSION, 3);
         int checkVersion = PhoneUtil.getAppVerCode() - diffVersion;
 
         // With app version 10 and the default diff 3, checkVersion is 7, so a stored install
         // version of 7 opens the page and 8 closes it.
-        boolean isOpen = bfOpenVersion <= checkVersion;
+        boolean isOpen = installVersion <= checkVersion;
 
         // Every call overwrites the saved local switch with this result.
         sp.saveBoolean(SHARE_CALLER_LOCAL_SWITCH, isOpen);

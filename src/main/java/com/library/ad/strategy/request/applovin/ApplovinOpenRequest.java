@@ -50,24 +50,24 @@ public class ApplovinOpenRequest extends BaseAdRequest implements MaxAdListener 
     public void onAdLoaded(MaxAd ad) {
         // Elapsed whole seconds, truncated. A value of n from 2 to 5 maps to "(n-1)-n", 0 and 1
         // to "0-1", and anything above 5 stays "5+". Example: 2300 ms gives 2, so the label is "1-2".
-        long elaspId = (System.currentTimeMillis() - startTime) / 1000;
-        String s = "5+";
-        if (elaspId <= 5) {
-            if (elaspId <= 1) {
-                s = "0-1";
-            } else if (2 == elaspId) {
-                s = "1-2";
-            } else if (3 == elaspId) {
-                s = "2-3";
-            } else if (4 == elaspId) {
-                s = "3-4";
-            } else if (5 == elaspId) {
-                s = "4-5";
+        long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000;
+        String bucket = "5+";
+        if (elapsedSeconds <= 5) {
+            if (elapsedSeconds <= 1) {
+                bucket = "0-1";
+            } else if (2 == elapsedSeconds) {
+                bucket = "1-2";
+            } else if (3 == elapsedSeconds) {
+                bucket = "2-3";
+            } else if (4 == elapsedSeconds) {
+                bucket = "3-4";
+            } else if (5 == elapsedSeconds) {
+                bucket = "4-5";
             }
         }
 
         // Stored as "A<bucket>S", e.g. "A1-2S". Each completed load overwrites the static value.
-        InfoConfigManager.AdApplovinRequestTime = "A" + s + "S";
+        InfoConfigManager.AdApplovinRequestTime = "A" + bucket + "S";
         requestSuccess("network_success", createResource(appOpenAd));
 
 
@@ -92,19 +92,19 @@ public class ApplovinOpenRequest extends BaseAdRequest implements MaxAdListener 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         // Same bucketing as in onAdLoaded; keep both copies in step.
-        long elaspId = (System.currentTimeMillis() - startTime) / 1000;
-        String s = "5+";
-        if (elaspId <= 5) {
-            if (elaspId <= 1) {
-                s = "0-1";
-            } else if (2 == elaspId) {
-                s = "1-2";
-            } else if (3 == elaspId) {
-                s = "2-3";
-            } else if (4 == elaspId) {
-                s = "3-4";
-            } else if (5 == elaspId) {
-                s = "4-5";
+        long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000;
+        String bucket = "5+";
+        if (elapsedSeconds <= 5) {
+            if (elapsedSeconds <= 1) {
+                bucket = "0-1";
+            } else if (2 == elapsedSeconds) {
+                bucket = "1-2";
+            } else if (3 == elapsedSeconds) {
+                bucket = "2-3";
+            } else if (4 == elapsedSeconds) {
+                bucket = "3-4";
+            } else if (5 == elapsedSeconds) {
+                bucket = "4-5";
             }
         }
 
@@ -113,7 +113,7 @@ public class ApplovinOpenRequest extends BaseAdRequest implements MaxAdListener 
             InfoConfigManager.AdApplovinRequestTime = "Atimeout";
         } else {
             // Failures other than -1001 get an "F" suffix, e.g. "A3-4F".
-            InfoConfigManager.AdApplovinRequestTime = "A" + s + "F";
+            InfoConfigManager.AdApplovinRequestTime = "A" + bucket + "F";
         }
         requestFailure("network_failure", error);
     }
