@@ -130,7 +130,7 @@ public class AdMobUnifiedNativeBaseRequest extends BaseAdRequest<NativeAd> {
                 errorCode = StatisticsConstants.DETAIL_AD_REQUEST_FAIL_OTHER;
         }
 
-        AdEvent.add(new EventBean(getAdInfo(), 203, errorCode.toString()));
+        AdEvent.add(new EventBean(getAdInfo(), StatisticsConstants.ACTION_AD_REQUEST_FAIL, errorCode.toString()));
     }
 
 }

@@ -91,7 +91,7 @@ public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterst
                 errorCode = StatisticsConstants.DETAIL_AD_REQUEST_FAIL_OTHER;
         }
 
-        AdEvent.add(new EventBean(getAdInfo(), 203, errorCode.toString()));
+        AdEvent.add(new EventBean(getAdInfo(), StatisticsConstants.ACTION_AD_REQUEST_FAIL, errorCode.toString()));
     }
 
 }

@@ -7,6 +7,7 @@ import com.library.ad.core.AdInfo;
 import com.library.ad.core.OnAdEventListener;
 import com.library.ad.statistics.AdEvent;
 import com.library.ad.statistics.EventBean;
+import com.library.ad.statistics.StatisticsConstants;
 import com.library.ad.strategy.show.BaseShow;
 import com.library.ad.utils.SharedPre;
 
@@ -51,7 +52,7 @@ class AdmobAdListener extends AdListener {
             if (mAdInfo.getAdType() == 3) {
                 adEventListener.onClick(mAdInfo, 0);
                 // clickTime counts clicks on this wrapper, so successive clicks log "1", "2", "3".
-                AdEvent.add(new EventBean(mAdInfo, 302, String.valueOf(++clickTime)));
+                AdEvent.add(new EventBean(mAdInfo, StatisticsConstants.ACTION_VIEW_CLICK, String.valueOf(++clickTime)));
             }
         }
     }
@@ -78,7 +79,7 @@ class AdmobAdListener extends AdListener {
             } else if (mAdInfo.getAdType() == 2) {
                 if (adEventListener != null) {
                     adEventListener.onClick(mAdInfo, 0);
-                    AdEvent.add(new EventBean(mAdInfo, 302, String.valueOf(++clickTime)));
+                    AdEvent.add(new EventBean(mAdInfo, StatisticsConstants.ACTION_VIEW_CLICK, String.valueOf(++clickTime)));
                 }
             }
         }
