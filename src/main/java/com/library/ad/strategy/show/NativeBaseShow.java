@@ -58,7 +58,7 @@ public class NativeBaseShow<AdData> extends BaseShow<AdData> {
     public BaseAdView<AdData> getAdView(@NonNull Class<? extends BaseAdView<AdData>> adViewClass){
         BaseAdView<AdData> adView = null;
         try {
-            Constructor<?> constructor = adViewClass.getDeclaredConstructor(new Class[] {Context.class});
+            Constructor<?> constructor = adViewClass.getDeclaredConstructor(Context.class);
             // This lets private or package-private constructors be used.
             if (!constructor.isAccessible()) {
                 constructor.setAccessible(true);

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.adcolony.sdk.AdColonyAdView;
 import com.library.ad.core.BaseAdResult;
-import com.library.ad.core.OnAdEventListener;
 import com.library.ad.strategy.show.BannerBaseShow;
 
 /**
@@ -20,7 +19,6 @@ public class AdcolonyBannerShow extends BannerBaseShow<AdColonyAdView>
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        OnAdEventListener adEventListener = this.adEventListener;
         if (adEventListener != null) {
             adEventListener.onShow(mAdInfo, 0);
         }

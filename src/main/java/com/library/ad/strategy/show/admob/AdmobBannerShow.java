@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdView;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdResult;
-import com.library.ad.core.OnAdEventListener;
 import com.library.ad.strategy.show.BannerBaseShow;
 
 public class AdmobBannerShow extends BannerBaseShow<AdView>
@@ -17,7 +16,6 @@ public class AdmobBannerShow extends BannerBaseShow<AdView>
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        OnAdEventListener adEventListener = this.adEventListener;
         if (adEventListener != null) {
             adEventListener.onShow(mAdInfo, 0);
         }
