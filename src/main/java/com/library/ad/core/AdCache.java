@@ -58,7 +58,6 @@ class AdCache {
     }
 
     public void remove(String key) {
-        new StringBuilder().append("移除缓存:").append(key);
         mCache.remove(key);
     }
 }

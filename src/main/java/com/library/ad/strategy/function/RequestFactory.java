@@ -1,7 +1,6 @@
 package com.library.ad.strategy.function;
 
 import com.library.ad.core.BaseAdRequest;
-import com.library.ad.data.bean.AdType;
 import com.library.ad.data.bean.RequestConfig;
 import com.library.ad.strategy.request.batmobi.BatmobiBaseBannerRequest;
 import com.library.ad.strategy.request.batmobi.BatmobiBaseInterstitialRequest;
@@ -29,10 +28,6 @@ public class RequestFactory {
                     request = new BatmobiBaseBannerRequest(config.unitId);
                 }
                 break;
-        }
-        if (request == null) {
-            new StringBuilder().append("adType:").append(AdType.AdTypeDec.getString(config.adType));
-            new StringBuilder().append("unitId:").append(config.unitId);
         }
         return request;
     }

@@ -21,8 +21,6 @@ public class AdInterstitialRequest extends BaseAdRequest {
 
     @Override
     public boolean performLoad(int priority) {
-        AdLibraryContext.getActivity();
-        getUnitId();
         // The SDK is configured on every load, with this unit as the only zone, before the
         // interstitial is requested.
         AdColony.configure( AdLibraryContext.getActivity() , AdLibraryContext. adcolony , new String[]{getUnitId()} );

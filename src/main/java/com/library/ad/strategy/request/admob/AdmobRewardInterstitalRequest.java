@@ -29,9 +29,6 @@ public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterst
      */
     @Override
     public boolean performLoad(int priority) {
-        getUnitId();
-
-
         //校验上下文
         if (AdLibraryContext.getActivity() == null) {
             return false;

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
@@ -64,13 +63,6 @@ public class ApplovinNativeRequest extends BaseAdRequest {
             @Override
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError error)
             {
-                MaxAdWaterfallInfo waterfall = error.getWaterfall();
-                if ( waterfall != null )
-                {
-                    waterfall.getName();
-                    waterfall.getTestName();
-                }
-
                 requestFailure("network_failure", error);
             }
 
