@@ -64,7 +64,7 @@ public class EventBean {
             this.unitId = adInfo.getUnitId();
             this.adSyId = adInfo.getAdSyId();
             this.testType = adInfo.getTestType();
-            this.priority = adInfo.getpriority();
+            this.priority = adInfo.getPriority();
         }
         this.timeStamp = dateFormat.format(new Date());
 

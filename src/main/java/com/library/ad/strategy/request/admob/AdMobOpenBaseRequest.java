@@ -54,7 +54,7 @@ public class AdMobOpenBaseRequest extends BaseAdRequest<AppOpenAd> {
     private void recordLoadTime(String outcome) {
         long seconds = (System.currentTimeMillis() - startTime) / 1000;
         String time = (seconds > 5 ? "5+" : seconds <= 1 ? "0-1" : (seconds - 1) + "-" + seconds) + outcome;
-        switch (getAdInfo().getpriority()) {
+        switch (getAdInfo().getPriority()) {
             case 1:
                 InfoConfigManager.AdHighRequestTime = time;
                 break;
