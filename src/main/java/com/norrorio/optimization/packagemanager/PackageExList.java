@@ -65,7 +65,7 @@ public class PackageExList extends ExpandableListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558557);
+        setContentView(R.layout.package_ex_list);
         backView = findViewById(R.id.btn_back);
 
         if (backView != null) {
@@ -78,7 +78,7 @@ public class PackageExList extends ExpandableListActivity {
 
         TextView headerView = findViewById(R.id.headerview_title);
         adContainer = findViewById(R.id.ad_container);
-        headerView.setText(2131886356);
+        headerView.setText(R.string.apps_title);
 
         registerForContextMenu(getExpandableListView());
 
@@ -179,8 +179,8 @@ public class PackageExList extends ExpandableListActivity {
 
         // Index 0 is user apps and 1 is system apps, the same order as buildLauncherGroups;
         // groupIndex refers to these positions.
-        AppGroup group1 = new AppGroup(getString(2131886354), AppScanner.userApps);
-        AppGroup group2 = new AppGroup(getString(2131886355), AppScanner.systemApps);
+        AppGroup group1 = new AppGroup(getString(R.string.apps_user), AppScanner.userApps);
+        AppGroup group2 = new AppGroup(getString(R.string.apps_system), AppScanner.systemApps);
 
         groups.add(group1);
         groups.add(group2);
@@ -223,8 +223,8 @@ public class PackageExList extends ExpandableListActivity {
 
         ArrayList<AppGroup> groups = new ArrayList<>();
 
-        AppGroup group1 = new AppGroup(getString(2131886354), userApps);
-        AppGroup group2 = new AppGroup(getString(2131886355), systemApps);
+        AppGroup group1 = new AppGroup(getString(R.string.apps_user), userApps);
+        AppGroup group2 = new AppGroup(getString(R.string.apps_system), systemApps);
 
         groups.add(group1);
         groups.add(group2);
@@ -327,18 +327,18 @@ public class PackageExList extends ExpandableListActivity {
 
         final ApplicationInfo info = item.getAppInfo();
         String[] cxt = new String[]{
-                getString(2131886365),
-                getString(2131886367),
-                getString(2131886364),
-                getString(2131886366)
+                getString(R.string.apps_action_open),
+                getString(R.string.apps_action_details),
+                getString(R.string.apps_action_shortcut),
+                getString(R.string.apps_action_uninstall)
         };
         // System apps get only the first three entries, so position 3, uninstall, cannot be chosen
         // for them.
         if (SystemUtils.isSystemApp(info)) {
             cxt = new String[]{
-                    getString(2131886365),
-                    getString(2131886367),
-                    getString(2131886364)
+                    getString(R.string.apps_action_open),
+                    getString(R.string.apps_action_details),
+                    getString(R.string.apps_action_shortcut)
             };
         }
         ActionDialog.show(this, cxt, new AdapterView.OnItemClickListener() {

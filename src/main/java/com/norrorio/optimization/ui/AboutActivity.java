@@ -22,10 +22,10 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_about);
 
         TextView usageView = (TextView) findViewById(R.id.action_bar_title);
-        usageView.setText(2131886305);
+        usageView.setText(R.string.about_title);
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(SystemUtils.getAppName(this));
 
@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity {
         TextView changelog = (TextView) findViewById(R.id.changelog);
         LinearLayout rate = (LinearLayout) findViewById(R.id.rate);
         ImageView icon = (ImageView) findViewById(R.id.icon);
-        icon.setImageResource(2131231031);
+        icon.setImageResource(R.drawable.about_icon);
 
         TextView helpTranslate = (TextView) findViewById(R.id.help_translate_this_project);
 

@@ -98,12 +98,12 @@ public class AppListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2131558564, null);
+			convertView = inflater.inflate(R.layout.white_list_item, null);
 			holder = new ViewHolder();
-			holder.checkBox = (CheckBox) convertView.findViewById(2131362557);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.white_list_item_checkbox);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
 			holder.titleView = (TextView)convertView
-					.findViewById(2131362282);
+					.findViewById(R.id.white_list_item_label);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

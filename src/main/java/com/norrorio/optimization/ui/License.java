@@ -20,10 +20,10 @@ public class License extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558497);
+        setContentView(R.layout.activity_license);
         TextView titView = (TextView) findViewById(R.id.action_bar_title);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        titView.setText(2131886306);
+        titView.setText(R.string.license_title);
         mWebView = (WebView) findViewById(R.id.license);
         // The progress bar hides when the page finishes or fails; when the page itself fails the
         // WebView hides too. This error overload is only called from API 23 and also fires for

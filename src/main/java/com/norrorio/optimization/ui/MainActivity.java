@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Analytics.logEvent(null, "InterfaceShow", "MainActivity", 0L, null);
         initViews();
         AdLibraryContext.setmMaxNativeAdViewBinder(R.layout.max_custom_layout, R.id.max_ad_media_content_view, R.id.max_ad_icon_image, R.id.max_custom_template_layout, R.id.max_ad_headline, R.id.max_ad_body, R.id.max_ad_advertiser_name, R.id.max_pangle_ad_call_to_action_btn);
-        AdLibraryContext.setmMaxNativeAdViewBinder2(R.layout.max_custom_layout2, 2131362488, 2131361999, 2131361895, 2131362204, 2131362266, 2131361879, 2131362105);
+        AdLibraryContext.setmMaxNativeAdViewBinder2(R.layout.max_custom_layout2, R.id.max2_ad_media, R.id.max2_ad_icon, R.id.max2_ad_options, R.id.max2_ad_title, R.id.max2_ad_body, R.id.max2_ad_advertiser, R.id.max2_ad_cta);
         boolean isFirstRun = AppPreferences.isFirstRun(this);
         if (isFirstRun) {
             MobileGuardApplication app = (MobileGuardApplication) getApplication();

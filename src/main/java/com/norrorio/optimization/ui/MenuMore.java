@@ -79,21 +79,21 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
         @Override
         public void onAdLoaded(@NonNull NativeAd ad, @NonNull NativeAdRenderer renderer) {
             new StringBuilder().append("onAdLoaded:").append(ad);
-            final View adView = getLayoutInflater().inflate(2131558442, null);
+            final View adView = getLayoutInflater().inflate(R.layout.smaato_native_ad, null);
             // The whole ad view counts for impressions, while only the five child views filled
             // below register for clicks.
             renderer.registerForImpression(adView);
             List<View> clickableViews = new ArrayList<>();
-            clickableViews.add(adView.findViewById(2131362411));
-            clickableViews.add(adView.findViewById(2131362413));
-            clickableViews.add(adView.findViewById(2131362412));
-            clickableViews.add(adView.findViewById(2131362431));
-            clickableViews.add(adView.findViewById(2131362430));
+            clickableViews.add(adView.findViewById(R.id.smaato_native_cta));
+            clickableViews.add(adView.findViewById(R.id.smaato_native_image));
+            clickableViews.add(adView.findViewById(R.id.smaato_native_icon));
+            clickableViews.add(adView.findViewById(R.id.smaato_native_title));
+            clickableViews.add(adView.findViewById(R.id.smaato_native_text));
             renderer.registerForClicks(clickableViews);
             NativeAdAssets assets = renderer.getAssets();
-            ((TextView) adView.findViewById(2131362431)).setText(assets.title());
-            ((TextView) adView.findViewById(2131362430)).setText(assets.text());
-            ((TextView) adView.findViewById(2131362411)).setText(assets.cta());
+            ((TextView) adView.findViewById(R.id.smaato_native_title)).setText(assets.title());
+            ((TextView) adView.findViewById(R.id.smaato_native_text)).setText(assets.text());
+            ((TextView) adView.findViewById(R.id.smaato_native_cta)).setText(assets.cta());
             // The icon is optional. A failed load or a null bitmap leaves its view unchanged.
             if (assets.icon() != null) {
                 ImageLoaderHelper.getInstance(getApplicationContext())
@@ -108,7 +108,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
                                 if (container != null) {
                                     Bitmap bitmap = container.getBitmap();
                                     if (bitmap != null) {
-                                        ((ImageView) adView.findViewById(2131362412)).setImageBitmap(bitmap);
+                                        ((ImageView) adView.findViewById(R.id.smaato_native_icon)).setImageBitmap(bitmap);
                                     }
                                 }
                             }
@@ -129,7 +129,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
                                         if (container != null) {
                                             Bitmap bitmap = container.getBitmap();
                                             if (bitmap != null) {
-                                                ((ImageView) adView.findViewById(2131362413)).setImageBitmap(bitmap);
+                                                ((ImageView) adView.findViewById(R.id.smaato_native_image)).setImageBitmap(bitmap);
                                             }
                                         }
                                     }
@@ -165,7 +165,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        setContentView(2131558518);
+        setContentView(R.layout.activity_more);
         initViews();
         // loadAds reads the ad container and loading views, so initViews must run first.
         loadAds();
@@ -186,7 +186,7 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
     public final void initViews() {
         // 设置title
         TextView title = findViewById(R.id.action_bar_title);
-        title.setText(2131886320);
+        title.setText(R.string.more_title);
         mRootLayout = findViewById(R.id.root_layout);
         RelativeLayout settingStyleBtn = findViewById(R.id.setting_style_btn);
         RelativeLayout familyBtn = findViewById(R.id.family_btn);

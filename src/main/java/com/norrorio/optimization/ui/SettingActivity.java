@@ -114,13 +114,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Intent newIntent = new Intent();
 			newIntent.setAction(Intent.ACTION_SENDTO);
 			newIntent.setData(Uri.parse("mailto:" + MarketLinks.supportEmail));
-			newIntent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(2131886080) + "(" +
-					this.getResources().getString(2131886113) + packageInfo.versionName + "," + this.getResources()
-					.getString(2131886423) + android.os.Build.VERSION.RELEASE + "," + this.getResources()
-					.getString(2131886313) + SystemUtils.getDeviceModel() + ")");
-			newIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(2131886275));
+			newIntent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.feedback_subject_app) + "(" +
+					this.getResources().getString(R.string.feedback_subject_version) + packageInfo.versionName + "," + this.getResources()
+					.getString(R.string.feedback_subject_os) + android.os.Build.VERSION.RELEASE + "," + this.getResources()
+					.getString(R.string.feedback_subject_model) + SystemUtils.getDeviceModel() + ")");
+			newIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.feedback_body));
 			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, newIntent);} catch (Exception ex) {
-			Toast.makeText(getApplicationContext(),getResources().getString(2131886263), Toast.LENGTH_LONG).show();}
+			Toast.makeText(getApplicationContext(),getResources().getString(R.string.feedback_no_mail), Toast.LENGTH_LONG).show();}
 	}
 
 	@Override
@@ -144,41 +144,41 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// The toggle cases below read the stored preference rather than the checkbox state. A
 			// tap on the row or on its checkbox therefore flips the same value, and both end in
 			// agreement.
-			case 2131362558:
+			case R.id.setting_white_list:
 				intent = new Intent(this, WhiteListAdd.class);
 				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
 				break;
-			case 2131362259:
+			case R.id.setting_subscription:
 				// The subscription URL carries the sku reported by billing. Without a
 				// subscription, the general subscriptions page opens instead.
 				if (AdFreeCheck.isAdFree()){openUrl(subscriptionUrl);} else {openUrl("https://play.google.com/store/account/subscriptions");}
 				break;
-			case 2131362233:
-			case 2131362234:
+			case R.id.auto_kill_layout:
+			case R.id.auto_kill_checkbox:
 				if (AppPreferences.isAutoKill(this)) {
 					AppPreferences.setAutoKill(this, false);
-					autoKillText.setTextColor(getResources().getColor(2131099791));
+					autoKillText.setTextColor(getResources().getColor(R.color.auto_kill_text_off));
 					autoKillCheckBox.setChecked(false);
 					autoKillLevelLayout.setEnabled(false);
 				} else {
-					autoKillText.setTextColor(getResources().getColor(2131099824));
+					autoKillText.setTextColor(getResources().getColor(R.color.auto_kill_text_on));
 					AppPreferences.setAutoKill(this, true);
 					autoKillCheckBox.setChecked(true);
 					autoKillLevelLayout.setEnabled(true);}
 				break;
 			// The chosen level is stored by the dialog's item listener, not here.
-			case 2131362235:
+			case R.id.auto_kill_level_layout:
 				if (SystemUtils.isRapidCall()){return;}
 				showModeDialog();
 				break;
-			case 2131362349:
-			case 2131362350:
+			case R.id.recharge_layout:
+			case R.id.recharge_checkbox:
 				if (AppPreferences.isWhenRechargeComplete(this)) {
 					rechargeCheckBox.setChecked(false);
 					AppPreferences.setWhenRechargeComplete(this, false);
 					// The summary is reset only when the option is switched off; switching it on
 					// leaves the text unchanged.
-					rechargeSummary.setText(2131886209);
+					rechargeSummary.setText(R.string.recharge_summary);
 				} else {
 					rechargeCheckBox.setChecked(true);
 					AppPreferences.setWhenRechargeComplete(this, true);}
@@ -187,27 +187,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				intent = new Intent(this, License.class);
 				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
 				break;
-			case 2131362483:
+			case R.id.setting_ringtone:
 				if (SystemUtils.isRapidCall()){return;}
 				pickRingtone();
 				break;
-			case 2131361803:
+			case R.id.setting_about:
 				intent = new Intent(this, AboutActivity.class);
 				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
 				break;
-			case 2131362400:
+			case R.id.setting_share:
 				if (SystemUtils.isRapidCall()){return;}
 				intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra(Intent.EXTRA_TEXT, getString(2131886368) + MarketLinks.boosterHost);
+				intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + MarketLinks.boosterHost);
 				intent.putExtra(Intent.EXTRA_TITLE, MarketLinks.boosterHost);
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, Intent.createChooser(intent, getString(2131886369)));
+				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, Intent.createChooser(intent, getString(R.string.share_chooser_title)));
 				break;
-			case 2131362161:
+			case R.id.setting_feedback:
 				sendFeedbackEmail();
 				break;
-			case 2131362092:
+			case R.id.setting_rate:
 				// If rateApp throws, the web market URL is opened instead.
 				try {
 					SystemUtils.rateApp(this);
@@ -217,8 +217,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, rateIntent);
 				}
 				break;
-			case 2131362530:
-			case 2131362531:
+			case R.id.uninstall_reminder_layout:
+			case R.id.uninstall_reminder_checkbox:
 				// Marks the switch as touched so onDestroy knows whether to start the background
 				// task.
 				settingsChanged = true;
@@ -227,8 +227,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// toggles it.
 				setAutoStart(!isUninstallReminder);
 				break;
-			case 2131362299:
-			case 2131362300:
+			case R.id.notification_bar_layout:
+			case R.id.notification_bar_checkbox:
 				if (AppPreferences.isNotificationBar(this)) {
 					keepAliveCheckBox.setChecked(false);
 					AppPreferences.setNotificationBar(this, false);
@@ -236,8 +236,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					keepAliveCheckBox.setChecked(true);
 					AppPreferences.setNotificationBar(this, true);}
 				break;
-			case 2131362236:
-			case 2131362237:
+			case R.id.super_booster_layout:
+			case R.id.super_booster_checkbox:
 				if (AppPreferences.isSuperBoosterOpen(this)) {
 					AppPreferences.setSuperBoosterOpen(this, false);
 					vibCheckBox.setChecked(false);
@@ -273,9 +273,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2131558548);
-		TextView title = (TextView) this.findViewById(2131361863);
-		title.setText(2131886424);
+		this.setContentView(R.layout.activity_setting);
+		TextView title = (TextView) this.findViewById(R.id.action_bar_title);
+		title.setText(R.string.setting_title);
 		settingsChanged = false;
 		// Views must be bound here before onResume reads them.
 		initViews();
@@ -299,11 +299,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (AppPreferences.isAutoKill(this)) {
 			autoKillCheckBox.setChecked(true);
 			autoKillLevelLayout.setEnabled(true);
-			autoKillText.setTextColor(getResources().getColor(2131099824));
+			autoKillText.setTextColor(getResources().getColor(R.color.auto_kill_text_on));
 		} else {
 			autoKillCheckBox.setChecked(false);
 			autoKillLevelLayout.setEnabled(false);
-			autoKillText.setTextColor(getResources().getColor(2131099791));}
+			autoKillText.setTextColor(getResources().getColor(R.color.auto_kill_text_off));}
 		// This rewrites the stored value with itself and refreshes the label next to the checkbox.
 		setAutoStart(AppPreferences.isUninstallReminder(this));
 		if (AppPreferences.isNotificationBar(this)) {
@@ -314,19 +314,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			rechargeCheckBox.setChecked(true);
 		} else {
 			rechargeCheckBox.setChecked(false);
-			rechargeSummary.setText(2131886209);}
+			rechargeSummary.setText(R.string.recharge_summary);}
 		// Levels 1 to 3 use the same texts as the dialog. Any other stored value leaves the text
 		// as laid out.
 		int mode = AppPreferences.getAutoKillLevel(this);
 		switch (mode) {
 			case 1:
-				modeText.setText(2131886425);
+				modeText.setText(R.string.auto_kill_level_light);
 				break;
 			case 2:
-				modeText.setText(2131886397);
+				modeText.setText(R.string.auto_kill_level_normal);
 				break;
 			case 3:
-				modeText.setText(2131886583);
+				modeText.setText(R.string.auto_kill_level_strong);
 				break;
 		}
 		feedbackLayout.setVisibility(View.VISIBLE);
@@ -342,28 +342,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * dialog closes after any item is chosen, including positions outside 0 to 2.
 	 */
 	public final void showModeDialog() {
-		String [] strArr = this.getResources().getStringArray(2130903043);
+		String [] strArr = this.getResources().getStringArray(R.array.auto_kill_levels);
 		AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				switch (position) {
 					case 0:
 						AppPreferences.setAutoKillLevel(SettingActivity.this, 1);
-						getStatusText(SettingActivity.this).setText(2131886425);
+						getStatusText(SettingActivity.this).setText(R.string.auto_kill_level_light);
 						break;
 					case 1:
-						getStatusText(SettingActivity.this).setText(2131886397);
+						getStatusText(SettingActivity.this).setText(R.string.auto_kill_level_normal);
 						AppPreferences.setAutoKillLevel(SettingActivity.this, 2);
 						break;
 					case 2:
-						getStatusText(SettingActivity.this).setText(2131886583);
+						getStatusText(SettingActivity.this).setText(R.string.auto_kill_level_strong);
 						AppPreferences.setAutoKillLevel(SettingActivity.this, 3);
 						break;
 				}
 				ActionDialog.dismiss();
 			}
 		};
-		ActionDialog.show(this, strArr, onItemClickListener, aboutLayout, getResources().getString(2131886210));
+		ActionDialog.show(this, strArr, onItemClickListener, aboutLayout, getResources().getString(R.string.auto_kill_level_title));
 	}
 
 	/**
@@ -388,29 +388,29 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public final void initViews() {
-		whiteListLayout = this.findViewById(2131362558);
-		autoKillLayout = this.findViewById(2131362233);
-		autoKillCheckBox = this.findViewById(2131362234);
-		autoKillLevelLayout = this.findViewById(2131362235);
-		autoKillText = this.findViewById(2131361977);
-		modeText = this.findViewById(2131361976);
-		subscriptionLayout = this.findViewById(2131362259);
-		autoStartCheckBox = this.findViewById(2131362531);
-		keepAliveLayout = this.findViewById(2131362299);
-		keepAliveCheckBox = this.findViewById(2131362300);
-		rechargeLayout = this.findViewById(2131362349);
-		rechargeCheckBox = this.findViewById(2131362350);
-		rechargeSummary = this.findViewById(2131362351);
-		ringtoneLayout = this.findViewById(2131362483);
+		whiteListLayout = this.findViewById(R.id.setting_white_list);
+		autoKillLayout = this.findViewById(R.id.auto_kill_layout);
+		autoKillCheckBox = this.findViewById(R.id.auto_kill_checkbox);
+		autoKillLevelLayout = this.findViewById(R.id.auto_kill_level_layout);
+		autoKillText = this.findViewById(R.id.auto_kill_text);
+		modeText = this.findViewById(R.id.auto_kill_level_text);
+		subscriptionLayout = this.findViewById(R.id.setting_subscription);
+		autoStartCheckBox = this.findViewById(R.id.uninstall_reminder_checkbox);
+		keepAliveLayout = this.findViewById(R.id.notification_bar_layout);
+		keepAliveCheckBox = this.findViewById(R.id.notification_bar_checkbox);
+		rechargeLayout = this.findViewById(R.id.recharge_layout);
+		rechargeCheckBox = this.findViewById(R.id.recharge_checkbox);
+		rechargeSummary = this.findViewById(R.id.recharge_summary);
+		ringtoneLayout = this.findViewById(R.id.setting_ringtone);
 		licenseLayout = this.findViewById(R.id.license);
-		shareLayout = this.findViewById(2131362400);
-		aboutLayout = this.findViewById(2131361803);
-		superBoosterLayout = this.findViewById(2131362236);
-		View superBoosterPanel = this.findViewById(2131362458);
-		vibCheckBox = this.findViewById(2131362237);
-		feedbackLayout = this.findViewById(2131362161);
-		rateLayout = (LinearLayout) this.findViewById(2131362092);
-		feedbackDivider = (View) this.findViewById(2131362162);
+		shareLayout = this.findViewById(R.id.setting_share);
+		aboutLayout = this.findViewById(R.id.setting_about);
+		superBoosterLayout = this.findViewById(R.id.super_booster_layout);
+		View superBoosterPanel = this.findViewById(R.id.super_booster_panel);
+		vibCheckBox = this.findViewById(R.id.super_booster_checkbox);
+		feedbackLayout = this.findViewById(R.id.setting_feedback);
+		rateLayout = (LinearLayout) this.findViewById(R.id.setting_rate);
+		feedbackDivider = (View) this.findViewById(R.id.setting_feedback_divider);
 		// The license row is hidden, although its click listener is still attached below.
 		licenseLayout.setVisibility(View.GONE);
 		// Super booster controls get click listeners only when the device is not rooted.
@@ -421,7 +421,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		whiteListLayout.setOnClickListener(this);
 		rechargeCheckBox.setOnClickListener(this);
 		rechargeLayout.setOnClickListener(this);
-		findViewById(2131362530).setOnClickListener(this);
+		findViewById(R.id.uninstall_reminder_layout).setOnClickListener(this);
 		autoStartCheckBox.setOnClickListener(this);
 		keepAliveCheckBox.setOnClickListener(this);
 		keepAliveLayout.setOnClickListener(this);
@@ -440,7 +440,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// that fills sku.
 		this.billingManager = new com.norrorio.optimization.boostbilling.BoostBillingHelper(this, this.billingListener);
 
-		findViewById(2131362179).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.setting_privacy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callShowPrivacyOptions(SettingActivity.this);
@@ -455,12 +455,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public final void setAutoStart(boolean enabled) {
 		autoStartCheckBox.setChecked(enabled);
 		AppPreferences.setUninstallReminder(this, enabled);
-		TextView tv = findViewById(2131362532);
+		TextView tv = findViewById(R.id.uninstall_reminder_text);
 		int resId = 0;
 		if (enabled) {
-			resId = 2131886217;
+			resId = R.string.uninstall_reminder_on;
 		} else {
-			resId = 2131886216;
+			resId = R.string.uninstall_reminder_off;
 		}
 		tv.setText(resId);
 	}

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norrorio.optimization.R;
+
 public class WhiteListAdd extends BaseActivity implements AppListAdapter.SelectionListener {
     public ListView listView;
     public TextView controlUninstall;
@@ -16,34 +18,34 @@ public class WhiteListAdd extends BaseActivity implements AppListAdapter.Selecti
     @Override
     public void onSelectionChanged() {
         if (adapter.getSelectedApps() != null && adapter.getSelectedApps().size() > 0) {
-            controlUninstall.setText(this.getString(2131886114) + " (" +
+            controlUninstall.setText(this.getString(R.string.white_list_add) + " (" +
                     adapter.getSelectedApps().size() + ")");
         } else {
-            controlUninstall.setText(this.getString(2131886114) + " (0)");}
+            controlUninstall.setText(this.getString(R.string.white_list_add) + " (0)");}
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131558563);
+        this.setContentView(R.layout.activity_white_list_add);
 
-        TextView title = (TextView) this.findViewById(2131361863);
-        title.setText(2131886115);
+        TextView title = (TextView) this.findViewById(R.id.action_bar_title);
+        title.setText(R.string.white_list_add_title);
 
-        listView = (ListView) this.findViewById(2131362250);
+        listView = (ListView) this.findViewById(R.id.white_list_add_list);
 
         adapter = new AppListAdapter(this, this);
         listView.setAdapter(adapter);
 
-        controlUninstall = this.findViewById(2131361890);
+        controlUninstall = this.findViewById(R.id.white_list_add_label);
         if (adapter.getSelectedApps() != null && adapter.getSelectedApps().size() > 0) {
-            controlUninstall.setText(this.getString(2131886114) + " (" +
+            controlUninstall.setText(this.getString(R.string.white_list_add) + " (" +
                     adapter.getSelectedApps().size() + ")");
         } else {
-            controlUninstall.setText(this.getString(2131886114) + " (0)");
+            controlUninstall.setText(this.getString(R.string.white_list_add) + " (0)");
         }
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(2131361889);
+        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.white_list_add_button);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 
 import com.library.ad.utils.AdUtil;
 import com.norrorio.optimization.MobileGuardApplication;
+import com.norrorio.optimization.R;
 import com.safedk.android.utils.Logger;
 
 import analytics.Analytics;
@@ -51,10 +52,10 @@ public class NqFamilyNativeView extends ScrollView {
 		ImageView header = new ImageView(context, attrs);
 		// Header keeps the image's aspect ratio at full screen width: a 720x360 image on a 1080 px
 		// screen gets size {1080, 540}, so height = 1080*540/1080 = 540.
-		int[] size = FamilyAppItem.computeScaledSize(2131231137);
+		int[] size = FamilyAppItem.computeScaledSize(R.drawable.nq_family_header);
 		int width = getResources().getDisplayMetrics().widthPixels;
 		container.addView(header, new LinearLayout.LayoutParams(width, width * size[1] / size[0]));
-		header.setBackgroundResource(2131231137);
+		header.setBackgroundResource(R.drawable.nq_family_header);
 
 		for (int i = 0; i < PACKAGE_NAMES.length; i++) {
 			FamilyAppItem familyAppItem = new FamilyAppItem(context, PACKAGE_NAMES[i]);
@@ -145,7 +146,7 @@ public class NqFamilyNativeView extends ScrollView {
 				// in memory.
 				bitmap = decodeSampledBitmap(resId, iconParams.width, iconParams.height);
 				appIcon.setImageBitmap(bitmap);
-				actionButton.setImageResource(2131231136);
+				actionButton.setImageResource(R.drawable.nq_family_button);
 				getViewTreeObserver().removeOnScrollChangedListener(this);
 				Analytics.logEvent(null, "Family Ad Show", getTrackingLabel(packageName), 0L, null);
 			}
@@ -224,16 +225,16 @@ public class NqFamilyNativeView extends ScrollView {
 			int resId = 0;
 			switch (packageName) {
 				case "com.cxzh.antivirus":
-					resId = 2131231131;
+					resId = R.drawable.nq_family_atf;
 					break;
 				case "com.netqin.ps":
-					resId = 2131231133;
+					resId = R.drawable.nq_family_ps;
 					break;
 				case "com.norrorio.stk":
-					resId = 2131231132;
+					resId = R.drawable.nq_family_stk;
 					break;
 				case "com.nqmobile.antivirus20":
-					resId = 2131231134;
+					resId = R.drawable.nq_family_nqms;
 					break;
 			}
 			return resId;

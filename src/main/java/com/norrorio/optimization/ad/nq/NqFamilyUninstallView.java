@@ -2,6 +2,8 @@ package com.norrorio.optimization.ad.nq;
 
 import android.content.Context;
 
+import com.norrorio.optimization.R;
+
 /**
  * Only the view id is overridden here; all other behavior comes from BaseNqFamilyAdView.
  */
@@ -13,6 +15,6 @@ public class NqFamilyUninstallView extends BaseNqFamilyAdView {
 
 	@Override
 	public int getViewId() {
-		return 2131558440;
+		return R.layout.full_screen_ad_view;
 	}
 }

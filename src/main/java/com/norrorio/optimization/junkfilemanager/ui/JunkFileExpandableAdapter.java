@@ -70,7 +70,7 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
         // the previous row set, so every view shown below must be set again on each bind.
         ViewHolder holder;
         if (view == null) {
-            view = inflater.inflate(2131558495, null);
+            view = inflater.inflate(R.layout.junk_list_item, null);
             holder = new ViewHolder();
             holder.iconView = (ImageView) view.findViewById(R.id.icon);
             holder.nameView = (TextView) view.findViewById(R.id.name);
@@ -94,9 +94,9 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
 
         if (type == NqFile.FileType.APKFILE) {
             if (file.isUnused() == true) {
-                holder.statusView.setText(2131886175);
+                holder.statusView.setText(R.string.junk_apk_not_installed);
             } else {
-                holder.statusView.setText(2131886176);
+                holder.statusView.setText(R.string.junk_apk_installed);
             }
             final String packageName = file.getApkPackageName();
 
@@ -105,7 +105,7 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
             // path only if an entry was stored for the package.
             if (this.thumbnailCache != null && this.thumbnailCache.containsKey(packageName)) {
                 if (this.thumbnailCache.get(packageName)[1] == null) {
-                    holder.iconView.setBackgroundResource(2131231108);
+                    holder.iconView.setBackgroundResource(R.drawable.default_app_icon);
                 } else {
                     final Drawable drawableIcon = (Drawable) this.thumbnailCache.get(packageName)[1];
                     holder.iconView.setBackground(drawableIcon);
@@ -117,35 +117,35 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
             }
             holder.pathView.setText(file.getSummary());
             if (file.isChecked() == true) {
-                holder.checkButton.setBackgroundResource(2131231100);
+                holder.checkButton.setBackgroundResource(R.drawable.junk_view_checked);
             } else {
-                holder.checkButton.setBackgroundResource(2131231099);
+                holder.checkButton.setBackgroundResource(R.drawable.junk_view_unchecked);
             }
         } else if (type == NqFile.FileType.DOWNLOADFILE) {
             // DOWNLOADFILE and LARGEFILE rows bind the same way: a generic icon, the file name,
             // and a category label taken from the extension.
-            holder.iconView.setBackgroundResource(2131231109);
+            holder.iconView.setBackgroundResource(R.drawable.junk_file_icon);
             holder.nameView.setText(file.getName());
             holder.pathView.setText(file.getSummary());
 
             String fileType = this.getTypeLabel(file.getName());
             holder.statusView.setText(fileType);
             if (file.isChecked() == true) {
-                holder.checkButton.setBackgroundResource(2131231100);
+                holder.checkButton.setBackgroundResource(R.drawable.junk_view_checked);
             } else {
-                holder.checkButton.setBackgroundResource(2131231099);
+                holder.checkButton.setBackgroundResource(R.drawable.junk_view_unchecked);
             }
         } else if (type == NqFile.FileType.LARGEFILE) {
-            holder.iconView.setBackgroundResource(2131231109);
+            holder.iconView.setBackgroundResource(R.drawable.junk_file_icon);
             holder.nameView.setText(file.getName());
             holder.pathView.setText(file.getSummary());
 
             String fileType = this.getTypeLabel(file.getName());
             holder.statusView.setText(fileType);
             if (file.isChecked() == true) {
-                holder.checkButton.setBackgroundResource(2131231100);
+                holder.checkButton.setBackgroundResource(R.drawable.junk_view_checked);
             } else {
-                holder.checkButton.setBackgroundResource(2131231099);
+                holder.checkButton.setBackgroundResource(R.drawable.junk_view_unchecked);
             }
         } else if (type == NqFile.FileType.CACHEFILE) {
             // Cache rows show no status and no check button. INVISIBLE keeps the button's space,
@@ -173,10 +173,10 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (file.isChecked() == true) {
-                        clickHolder.checkButton.setBackgroundResource(2131231099);
+                        clickHolder.checkButton.setBackgroundResource(R.drawable.junk_view_unchecked);
                         file.setChecked(false);
                     } else {
-                        clickHolder.checkButton.setBackgroundResource(2131231100);
+                        clickHolder.checkButton.setBackgroundResource(R.drawable.junk_view_checked);
                         file.setChecked(true);
                     }
                     JunkFileExpandableAdapter.this.listener.onUpdate();
@@ -188,10 +188,10 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (file.isChecked() == true) {
-                        clickHolder.checkButton.setBackgroundResource(2131231099);
+                        clickHolder.checkButton.setBackgroundResource(R.drawable.junk_view_unchecked);
                         file.setChecked(false);
                     } else {
-                        clickHolder.checkButton.setBackgroundResource(2131231100);
+                        clickHolder.checkButton.setBackgroundResource(R.drawable.junk_view_checked);
                         file.setChecked(true);
                     }
                     JunkFileExpandableAdapter.this.listener.onUpdate();
@@ -218,10 +218,10 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
         NqFileGroup.GroupCheckedType type = this.getGroup(groupPosition).getCheckedType(this.context);
         Boolean checked = false;
         if (type == NqFileGroup.GroupCheckedType.NONSELECT || type == NqFileGroup.GroupCheckedType.UNCHECKED) {
-            v.setBackgroundResource(2131231100);
+            v.setBackgroundResource(R.drawable.junk_view_checked);
             checked = true;
         } else {
-            v.setBackgroundResource(2131231099);
+            v.setBackgroundResource(R.drawable.junk_view_unchecked);
             checked = false;
         }
         this.setAllChildrenChecked(groupPosition, checked);
@@ -249,16 +249,16 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
         // Group rows have no holder, so the views are looked up on every bind. Listeners are
         // rebound because a recycled row may now stand for another groupPosition.
         if (view == null) {
-            view = this.inflater.inflate(2131558494, null);
+            view = this.inflater.inflate(R.layout.junk_list_group, null);
         }
         TextView titleView = (TextView) view.findViewById(R.id.group_title);
         titleView.setText(this.getGroup(groupPosition).getTitle());
 
         ImageView indicator = (ImageView) view.findViewById(R.id.group_indic);
         if (isExpanded) {
-            indicator.setBackgroundResource(2131231102);
+            indicator.setBackgroundResource(R.drawable.group_expand);
         } else {
-            indicator.setBackgroundResource(2131231101);
+            indicator.setBackgroundResource(R.drawable.group_collapse);
         }
         TextView capacityView = (TextView) view.findViewById(R.id.group_capacity);
         capacityView.setText(NqFile.formatFileSize(this.getGroup(groupPosition).getTotalSize()));
@@ -268,11 +268,11 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
         NqFileGroup.GroupCheckedType type = this.getGroup(groupPosition).getCheckedType(this.context);
         // Only SELECTED shows the checked drawable; every other state shows the unchecked one.
         if (type == NqFileGroup.GroupCheckedType.SELECTED) {
-            checkButton.setBackgroundResource(2131231100);
+            checkButton.setBackgroundResource(R.drawable.junk_view_checked);
         } else if (type == NqFileGroup.GroupCheckedType.NONSELECT) {
-            checkButton.setBackgroundResource(2131231099);
+            checkButton.setBackgroundResource(R.drawable.junk_view_unchecked);
         } else {
-            checkButton.setBackgroundResource(2131231099);
+            checkButton.setBackgroundResource(R.drawable.junk_view_unchecked);
         }
         checkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -343,17 +343,17 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
 
         // A file with no extension gets its own label.
         if (type == null) { 
-            type = this.context.getString(2131886278);
+            type = this.context.getString(R.string.junk_type_none);
         } else if (type.equals("mp3") || type.equals("wave") || type.equals("wav") || type.equals("aiff") || type.equals("au") || type.equals("midi") || type.equals("wma") || type.equals("realaudio") || type.equals("vqf") || type.equals("oggvorbis") || type.equals("aac") || type.equals("ape")) {
-            type = this.context.getString(2131886279);
+            type = this.context.getString(R.string.junk_type_audio);
         } else if (type.endsWith("rm") || type.endsWith("rmvb") || type.endsWith("wmv") || type.endsWith("avi") || type.endsWith("mp4") || type.endsWith("3gp") || type.endsWith("mkv")) {
-            type = this.context.getString(2131886281);
+            type = this.context.getString(R.string.junk_type_video);
         } else if (type.endsWith("jpg") || type.endsWith("jpeg") || type.endsWith("gif") || type.endsWith("png") || type.endsWith("bmp") || type.endsWith("wbmp")) {
-            type = this.context.getString(2131886280);
+            type = this.context.getString(R.string.junk_type_image);
         } else if (type.endsWith("txt") || type.endsWith("doc") || type.endsWith("docx") || type.endsWith("xls") || type.endsWith("xlsx") || type.endsWith("pdf") || type.endsWith("ppt") || type.endsWith("pptx")) {
-            type = this.context.getString(2131886277);
+            type = this.context.getString(R.string.junk_type_document);
         } else if (type.endsWith("rar") || type.endsWith("zip") || type.endsWith("tar") || type.endsWith("cab") || type.endsWith("uue") || type.endsWith("jar") || type.endsWith("iso") || type.endsWith("7-zip") || type.endsWith("ace") || type.endsWith("lzh") || type.endsWith("arj") || type.endsWith("gzip") || type.endsWith("bz2") || type.endsWith("z")) {
-            type = this.context.getString(2131886276);
+            type = this.context.getString(R.string.junk_type_archive);
         }
         return type;
     }

@@ -390,8 +390,8 @@ public class SplashScreen extends BaseActivity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFormat(PixelFormat.RGBA_8888);
-        setContentView(2131558558);
-        progressBar = (ProgressBar) findViewById(2131362341);
+        setContentView(R.layout.splash_screen);
+        progressBar = (ProgressBar) findViewById(R.id.splash_progress);
 
 
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
@@ -450,7 +450,7 @@ public class SplashScreen extends BaseActivity {
         AppPreferences.setJunkCleaned(false);
         // The views are looked up here because init() runs only after setContentView in onCreate.
         AdLibraryContext.initActivity(this);
-        splashLogo = findViewById(2131362436);
+        splashLogo = findViewById(R.id.splash_logo);
         adContainer = (LinearLayout) findViewById(R.id.ad_container);
         if (AdPrefs.isFirstEnterSplash()) {
             AdPrefs.setFirstEnterSplash(false);
