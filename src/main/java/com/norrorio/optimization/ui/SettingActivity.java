@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (existingRingtone != null) { newIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existingRingtone); }
 
 			// The result arrives in onActivityResult under REQUEST_RINGTONE_PICKER.
-			safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(this, newIntent, REQUEST_RINGTONE_PICKER);
+			safedkStartActivityForResult(this, newIntent, REQUEST_RINGTONE_PICKER);
 			    } catch (Exception ex) {
         ex.printStackTrace();}
 	}
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					.getString(R.string.feedback_subject_os) + android.os.Build.VERSION.RELEASE + "," + this.getResources()
 					.getString(R.string.feedback_subject_model) + SystemUtils.getDeviceModel() + ")");
 			newIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.feedback_body));
-			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, newIntent);} catch (Exception ex) {
+			safedkStartActivity(this, newIntent);} catch (Exception ex) {
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.feedback_no_mail), Toast.LENGTH_LONG).show();}
 	}
 
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// agreement.
 			case R.id.setting_white_list:
 				intent = new Intent(this, WhiteListAdd.class);
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+				safedkStartActivity(this, intent);
 				break;
 			case R.id.setting_subscription:
 				// The subscription URL carries the sku reported by billing. Without a
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.license:
 				intent = new Intent(this, License.class);
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+				safedkStartActivity(this, intent);
 				break;
 			case R.id.setting_ringtone:
 				if (SystemUtils.isRapidCall()){return;}
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.setting_about:
 				intent = new Intent(this, AboutActivity.class);
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+				safedkStartActivity(this, intent);
 				break;
 			case R.id.setting_share:
 				if (SystemUtils.isRapidCall()){return;}
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + MarketLinks.boosterHost);
 				intent.putExtra(Intent.EXTRA_TITLE, MarketLinks.boosterHost);
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, Intent.createChooser(intent, getString(R.string.share_chooser_title)));
+				safedkStartActivity(this, Intent.createChooser(intent, getString(R.string.share_chooser_title)));
 				break;
 			case R.id.setting_feedback:
 				sendFeedbackEmail();
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				} catch (Exception ex) {
 					Uri uri = Uri.parse(MarketLinks.webMarketUrl);
 					Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-					safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, rateIntent);
+					safedkStartActivity(this, rateIntent);
 				}
 				break;
 			case R.id.uninstall_reminder_layout:
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(uri);
-			safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+			safedkStartActivity(this, intent);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -469,7 +469,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Writes a debug log line and does nothing for a null intent. Otherwise it starts the activity
 	 * for a result.
 	 */
-	public static void safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(ComponentActivity activity, Intent intent, int requestCode){
+	public static void safedkStartActivityForResult(ComponentActivity activity, Intent intent, int requestCode){
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
 		if (intent == null)
 		{
@@ -482,7 +482,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Writes a debug log line and does nothing for a null intent. Otherwise it starts the
 	 * activity.
 	 */
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent){
+	public static void safedkStartActivity(Context context, Intent intent){
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null)
 		{

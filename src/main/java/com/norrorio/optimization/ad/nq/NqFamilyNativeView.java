@@ -118,7 +118,7 @@ public class NqFamilyNativeView extends ScrollView {
 					Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 					if (AdUtil.isPackageInstall(context, packageName) && intent != null) {
 						try {
-							safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+							safedkStartActivity(context, intent);
 							Analytics.logEvent(null, "Family Ad Click", getTrackingLabel(packageName),0L,"Open App" + "+" + getNetworkLabel());
 							return;
 						} catch (Exception ignored) {
@@ -287,7 +287,7 @@ public class NqFamilyNativeView extends ScrollView {
 		}
 	}
 
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent){
+	public static void safedkStartActivity(Context context, Intent intent){
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		// A null intent ends the call without starting anything; the log line is still written
 		// first.
