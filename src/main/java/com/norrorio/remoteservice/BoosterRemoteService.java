@@ -87,7 +87,6 @@ public class BoosterRemoteService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		new StringBuilder().append("service started id = ").append(startId);
 	}
 
 	@Override

@@ -72,9 +72,6 @@ public class GeneralReceiver extends BroadcastReceiver {
                 }).start();
             }
         } else if (TextUtils.equals(action, Intent.ACTION_PACKAGE_FULLY_REMOVED)) {
-            new StringBuilder().append("收到卸载广播 uninstall packageName: ").append(packageName);
-            new StringBuilder().append("uninstall reminder setting is: ").append(uninstallReminder);
-
             if (uninstallReminder) {
                 // Posted on the thread that runs onReceive and fired 3000 ms later. The callback
                 // bails out if the application instance is gone.
@@ -87,8 +84,6 @@ public class GeneralReceiver extends BroadcastReceiver {
 
                         // The extra is an int, so the stored long is narrowed to fit it.
                         int size = (int) AppPreferences.getUninstallLong(packageName);
-                        new StringBuilder().append("uninstall packageName: ").append(packageName)
-                                .append(" , size: ").append(size);
                         // The entry is removed after reading, so each removal uses its stored size
                         // once.
                         AppPreferences.removeFromUninstallList(packageName);

@@ -666,7 +666,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder().append("MainActivity onActivityResult requestCode: ").append(requestCode);
         // After the usage-stats prompt: if access was granted, the original action runs again and
         // now passes its check. If not, only the optimize path (returnAction 1) still opens the
         // result screen.

@@ -63,22 +63,18 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
     public NativeAd.Listener mNativeAdListener = new NativeAd.Listener() {
         @Override
         public void onAdClicked(@NonNull NativeAd ad) {
-            new StringBuilder().append("onAdClicked:").append(ad);
         }
 
         @Override
         public void onAdFailedToLoad(@NonNull NativeAd ad, @NonNull NativeAdError error) {
-            new StringBuilder().append("onAdFailedToLoad:").append(ad);
         }
 
         @Override
         public void onAdImpressed(@NonNull NativeAd ad) {
-            new StringBuilder().append("onAdImpressed:").append(ad);
         }
 
         @Override
         public void onAdLoaded(@NonNull NativeAd ad, @NonNull NativeAdRenderer renderer) {
-            new StringBuilder().append("onAdLoaded:").append(ad);
             final View adView = getLayoutInflater().inflate(R.layout.smaato_native_ad, null);
             // The whole ad view counts for impressions, while only the five child views filled
             // below register for clicks.
@@ -137,12 +133,10 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
             }
             // Added at once; the icon and image fill in later, when their loads return.
             mAdContainer.addView(adView);
-            new StringBuilder().append("title:").append(ad);
         }
 
         @Override
         public void onTtlExpired(@NonNull NativeAd ad) {
-            new StringBuilder().append("onTtlExpired:").append(ad);
         }
     };
 

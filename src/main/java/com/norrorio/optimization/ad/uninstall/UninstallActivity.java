@@ -82,7 +82,6 @@ public class UninstallActivity extends BaseExternalActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder().append("onActivityResult requestCode: ").append(requestCode);
         // This code is shared by the settings-screen launch and the runtime permission request.
         // The permission is checked again rather than trusting resultCode.
         if (requestCode == this.requestCode) {
@@ -143,7 +142,6 @@ public class UninstallActivity extends BaseExternalActivity implements View.OnCl
         // This has to run before setContentView, or the window feature cannot be applied.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         readPackageSize(getIntent());
-        new StringBuilder().append("uninstall onCreate packageSize: ").append(packageSize);
         setContentView(R.layout.activity_uninstall_guide);
         // The layout fills the width and wraps the height. It is set after the content view.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -162,7 +160,6 @@ public class UninstallActivity extends BaseExternalActivity implements View.OnCl
         // The popup is reused for a later uninstall, so the size is read again without logging
         // another show event.
         readPackageSize(intent);
-        new StringBuilder().append("uninstall onNewIntent packageSize: ").append(packageSize);
         updateSizeText();
     }
 
