@@ -108,11 +108,11 @@ public class JunkCleanActivity extends BaseActivity
     /**
      * 是否正在扫描,扫描完成会设置为false
      */
-    public boolean scanning = true;
+    public boolean fileScanRunning = true;
     /**
-     * 是否正在清理,清理完成会设置为false
+     * True until the cache scan finishes.
      */
-    public boolean cleaning = true;
+    public boolean cacheScanRunning = true;
     public Context context;
     public int pushType;
     public String scanPath = DeviceUtils.getRootSdcardPath();
@@ -136,8 +136,8 @@ public class JunkCleanActivity extends BaseActivity
      * 根据上次扫描所耗费的时间,然后评估进度时间
      */
     public long estimatedDuration = -1;
-    public Boolean cleanFinished = false;
-    public Boolean scanFinished = false;
+    public Boolean fileScanFinished = false;
+    public Boolean cacheScanFinished = false;
     public Boolean scanFailed = false;
     public TextView titleText;
     public ArrayList<NqFileGroup> fileGroups;
@@ -200,7 +200,7 @@ public class JunkCleanActivity extends BaseActivity
      * scanner was still present.
      */
     public final void finishClean() {
-        if (scanning || cleaning) {
+        if (fileScanRunning || cacheScanRunning) {
             if (scanner != null) {
                 scanner.pause();
             }
@@ -520,11 +520,11 @@ public class JunkCleanActivity extends BaseActivity
     }
 
     /**
-     * No file is deleted here. Every listed file's key is added to the APK white list when it is
-     * ignorable and not protected, and removed from the list otherwise. showResults reads this
-     * list to start matching APKs unselected on the next scan.
+     * Every listed file's key is added to the APK white list when it is ignorable and not
+     * protected, and removed from the list otherwise. showResults reads this list to start
+     * matching APKs unselected on the next scan.
      */
-    public void deleteUnselectedFiles() {
+    public void rememberUnselectedApks() {
 
         ArrayList<NqFile> allFiles = new ArrayList<NqFile>();
         ArrayList<NqFile> tmp = null;
@@ -563,7 +563,7 @@ public class JunkCleanActivity extends BaseActivity
             if (SystemUtils.isRapidCall()) {
                 return;
             }
-            // The selection is read before deleteUnselectedFiles changes the APK white list, and
+            // The selection is read before rememberUnselectedApks changes the APK white list, and
             // both results are captured as finals for the background thread below.
             final ArrayList<NqFile> selected = collectSelectedFiles();
             final boolean hasSelected = hasSelectedGroup();
@@ -573,7 +573,7 @@ public class JunkCleanActivity extends BaseActivity
                         Toast.LENGTH_SHORT).show();
             } else {
                 // 没有被选择的记录下来, 如果再次取消, 下次就不会被选择了.
-                deleteUnselectedFiles();
+                rememberUnselectedApks();
 
                 if (hasSelected) {
                     if (dialogHelper == null) {
@@ -618,7 +618,7 @@ public class JunkCleanActivity extends BaseActivity
             }
         } else if (v.getId() == R.id.junkclean_cancel_btn) {
             cancelClicked = true;
-            if (cleaning || scanning) {
+            if (cacheScanRunning || fileScanRunning) {
                 if (scanner != null) {
                     // 暂停当前扫描
                     scanner.pause();
@@ -661,10 +661,11 @@ public class JunkCleanActivity extends BaseActivity
 
         // Progress has three modes. A file-count ratio is used once expectedSize is known, a time
         // ratio against the previous scan's duration is next, and otherwise a timed ladder is
-        // used. Callbacks that arrive after the scan finished are dropped by the scanning check.
+        // used. Callbacks that arrive after the scan finished are dropped by the fileScanRunning
+        // check.
         runOnUiThread(new Runnable() {
             public void run() {
-                if (!scanning) {
+                if (!fileScanRunning) {
                     return;
                 }
                 // 详细的进度
@@ -752,9 +753,9 @@ public class JunkCleanActivity extends BaseActivity
     }
 
     /**
-     * One of two scan streams. This one sets cleanFinished and clears scanning. Whichever of the
-     * two finishes second moves the bar to 100 and schedules the results. The last scan duration
-     * is recorded only when the user did not press cancel.
+     * One of two scan streams. This one sets fileScanFinished and clears fileScanRunning.
+     * Whichever of the two finishes second moves the bar to 100 and schedules the results. The
+     * last scan duration is recorded only when the user did not press cancel.
      */
     @Override
     public void onFileScanFinished(final ArrayList<NqFile> files) {
@@ -763,7 +764,7 @@ public class JunkCleanActivity extends BaseActivity
                 if (files != null && files.size() > 0) {
                     allFiles.addAll(files);
                 }
-                cleanFinished = true;
+                fileScanFinished = true;
                 iconOne.clearAnimation();
                 iconThree.clearAnimation();
                 iconFour.clearAnimation();
@@ -785,15 +786,15 @@ public class JunkCleanActivity extends BaseActivity
                     }
                 }, 100);
                 if (cancelClicked) {
-                    if (scanFinished) {
+                    if (cacheScanFinished) {
                         progressBar.setProgress(100);
-                        scanning = false;
+                        fileScanRunning = false;
                         delayedFinish();
                     }
                 } else {
-                    if (scanFinished) {
+                    if (cacheScanFinished) {
                         progressBar.setProgress(100);
-                        scanning = false;
+                        fileScanRunning = false;
                         AppPreferences.setLastScanCostTime(context,
                                 System.currentTimeMillis() - startTime);
                         delayedFinish();
@@ -805,10 +806,10 @@ public class JunkCleanActivity extends BaseActivity
     }
 
     /**
-     * The other scan stream. It sets scanFinished and clears cleaning, the reverse of the field
-     * names. A null result marks the scan as failed. A non-empty result also becomes
-     * selectedFiles, which is the same list object, and the cleaning thread later uses it to
-     * remove each package's cache directory.
+     * The other scan stream. It sets cacheScanFinished and clears cacheScanRunning. A null result
+     * marks the scan as failed. A non-empty result also becomes selectedFiles, which is the same
+     * list object, and the cleaning thread later uses it to remove each package's cache
+     * directory.
      */
     @Override
     public void onCacheScanFinished(final ArrayList<NqFile> files) {
@@ -821,7 +822,7 @@ public class JunkCleanActivity extends BaseActivity
                 if (files == null) {
                     scanFailed = true;
                 }
-                scanFinished = true;
+                cacheScanFinished = true;
                 iconTwo.clearAnimation();
                 iconTwo.animate().alpha(0.0f).scaleX(0.0f).scaleY(0.0f).setDuration(100).start();
                 runDelayed(new Runnable() {
@@ -832,15 +833,15 @@ public class JunkCleanActivity extends BaseActivity
                     }
                 }, 100);
                 if (cancelClicked) {
-                    if (cleanFinished) {
+                    if (fileScanFinished) {
                         progressBar.setProgress(100);
-                        cleaning = false;
+                        cacheScanRunning = false;
                         delayedFinish();
                     }
                 } else {
-                    if (cleanFinished) {
+                    if (fileScanFinished) {
                         progressBar.setProgress(100);
-                        cleaning = false;
+                        cacheScanRunning = false;
                         AppPreferences.setLastScanCostTime(context,
                                 System.currentTimeMillis() - startTime);
                         delayedFinish();
