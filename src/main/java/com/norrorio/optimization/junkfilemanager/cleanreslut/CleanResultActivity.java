@@ -239,7 +239,7 @@ public class CleanResultActivity extends BaseActivity {
 
     public final void startTransition() {
         CleanResultTransitionAnimation transition = (CleanResultTransitionAnimation) this.findViewById(R.id.transition_anim);
-        transition.start2(200L, new AnimatorListenerAdapter() {
+        transition.start(200L, new AnimatorListenerAdapter() {
 
             // Runs when the transition calls onAnimationEnd, 200 ms into its final fade. Any
             // cached interstitial is shown first, then the result.

@@ -15,10 +15,10 @@ import com.norrorio.optimization.R;
 import com.norrorio.optimization.ui.widget.RoundProgressView;
 
 /**
- * After start2's delay, the frame animation and a 900 ms progress sweep run together. Then the
+ * After start's delay, the frame animation and a 900 ms progress sweep run together. Then the
  * icon hides, the progress dims to 0.1 alpha and the overlay fades in (500 ms delay, 700 ms).
  * Finally the view slides up and fades. With a 200 ms delay, the end callback fires about 2.5 s
- * after start2.
+ * after start.
  */
 public class CleanResultTransitionAnimation extends FrameLayout {
     public RoundProgressView progressView;
@@ -58,7 +58,7 @@ public class CleanResultTransitionAnimation extends FrameLayout {
         this.iconView.clearAnimation();
     }
 
-    public void start2(long delay, Animator.AnimatorListener listener) {
+    public void start(long delay, Animator.AnimatorListener listener) {
         this.endListener = listener;
         this.postDelayed(new Runnable() {
             public void run() {
