@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	public RelativeLayout keepAliveLayout;
 	public CheckBox keepAliveCheckBox;
-	public CheckBox autoStartCheckBox;
+	public CheckBox uninstallReminderCheckBox;
 	public RelativeLayout rechargeLayout;
 	public CheckBox rechargeCheckBox;
 	public TextView rechargeSummary;
@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private static final int REQUEST_RINGTONE_PICKER = 11;
 	public View superBoosterLayout;
-	public CheckBox vibCheckBox;
+	public CheckBox superBoosterCheckBox;
 	public LinearLayout rateLayout;
 	public static TextView getStatusText(SettingActivity settingActivity) { return settingActivity.modeText; }
 
@@ -223,9 +223,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// task.
 				settingsChanged = true;
 				boolean isUninstallReminder = AppPreferences.isUninstallReminder(this);
-				// setAutoStart also writes the preference, so passing the negated stored value
+				// setUninstallReminder also writes the preference, so passing the negated stored value
 				// toggles it.
-				setAutoStart(!isUninstallReminder);
+				setUninstallReminder(!isUninstallReminder);
 				break;
 			case R.id.notification_bar_layout:
 			case R.id.notification_bar_checkbox:
@@ -240,10 +240,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case R.id.super_booster_checkbox:
 				if (AppPreferences.isSuperBoosterOpen(this)) {
 					AppPreferences.setSuperBoosterOpen(this, false);
-					vibCheckBox.setChecked(false);
+					superBoosterCheckBox.setChecked(false);
 				} else {
 					AppPreferences.setSuperBoosterOpen(this, true);
-					vibCheckBox.setChecked(true);}
+					superBoosterCheckBox.setChecked(true);}
 				break;
 			default:
 				break;
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			autoKillLevelLayout.setEnabled(false);
 			autoKillText.setTextColor(getResources().getColor(R.color.auto_kill_text_off));}
 		// This rewrites the stored value with itself and refreshes the label next to the checkbox.
-		setAutoStart(AppPreferences.isUninstallReminder(this));
+		setUninstallReminder(AppPreferences.isUninstallReminder(this));
 		if (AppPreferences.isNotificationBar(this)) {
 			keepAliveCheckBox.setChecked(true);
 		} else {
@@ -331,9 +331,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 		feedbackLayout.setVisibility(View.VISIBLE);
 		feedbackDivider.setVisibility(View.VISIBLE);
-		// A value of 0 is View.VISIBLE.
-		if (superBoosterLayout.getVisibility() == 0) {
-			vibCheckBox.setChecked(AppPreferences.isSuperBoosterOpen(this));
+		if (superBoosterLayout.getVisibility() == View.VISIBLE) {
+			superBoosterCheckBox.setChecked(AppPreferences.isSuperBoosterOpen(this));
 		}
 	}
 
@@ -395,7 +394,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		autoKillText = this.findViewById(R.id.auto_kill_text);
 		modeText = this.findViewById(R.id.auto_kill_level_text);
 		subscriptionLayout = this.findViewById(R.id.setting_subscription);
-		autoStartCheckBox = this.findViewById(R.id.uninstall_reminder_checkbox);
+		uninstallReminderCheckBox = this.findViewById(R.id.uninstall_reminder_checkbox);
 		keepAliveLayout = this.findViewById(R.id.notification_bar_layout);
 		keepAliveCheckBox = this.findViewById(R.id.notification_bar_checkbox);
 		rechargeLayout = this.findViewById(R.id.recharge_layout);
@@ -407,7 +406,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		aboutLayout = this.findViewById(R.id.setting_about);
 		superBoosterLayout = this.findViewById(R.id.super_booster_layout);
 		View superBoosterPanel = this.findViewById(R.id.super_booster_panel);
-		vibCheckBox = this.findViewById(R.id.super_booster_checkbox);
+		superBoosterCheckBox = this.findViewById(R.id.super_booster_checkbox);
 		feedbackLayout = this.findViewById(R.id.setting_feedback);
 		rateLayout = (LinearLayout) this.findViewById(R.id.setting_rate);
 		feedbackDivider = (View) this.findViewById(R.id.setting_feedback_divider);
@@ -417,12 +416,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (!DeviceUtils.isDeviceRooted()) {
 			superBoosterPanel.setVisibility(View.VISIBLE);
 			superBoosterLayout.setOnClickListener(this);
-			vibCheckBox.setOnClickListener(this);}
+			superBoosterCheckBox.setOnClickListener(this);}
 		whiteListLayout.setOnClickListener(this);
 		rechargeCheckBox.setOnClickListener(this);
 		rechargeLayout.setOnClickListener(this);
 		findViewById(R.id.uninstall_reminder_layout).setOnClickListener(this);
-		autoStartCheckBox.setOnClickListener(this);
+		uninstallReminderCheckBox.setOnClickListener(this);
 		keepAliveCheckBox.setOnClickListener(this);
 		keepAliveLayout.setOnClickListener(this);
 		autoKillLayout.setOnClickListener(this);
@@ -452,8 +451,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Keeps the checkbox, the stored uninstall-reminder preference and the label text in step.
 	 * Changing one without the others would leave the screen out of sync.
 	 */
-	public final void setAutoStart(boolean enabled) {
-		autoStartCheckBox.setChecked(enabled);
+	public final void setUninstallReminder(boolean enabled) {
+		uninstallReminderCheckBox.setChecked(enabled);
 		AppPreferences.setUninstallReminder(this, enabled);
 		TextView tv = findViewById(R.id.uninstall_reminder_text);
 		int resId = 0;
