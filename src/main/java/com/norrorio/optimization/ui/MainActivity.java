@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,6 @@ import com.android.billingclient.api.l_2;
 import com.android.billingclient.api.m_2;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.AdManager;
-import com.norrorio.optimization.MobileGuardApplication;
 import com.norrorio.optimization.R;
 import com.norrorio.optimization.ad.triggerad.trigger.AnimatorImageView;
 import com.norrorio.optimization.boostbilling.BoostBillingActivity;
@@ -93,7 +93,7 @@ import kotlin.Unit;
  * handled in onClick by view id, so a new card needs both a listener and a case there.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    public NetworkStateMonitor serviceManager;
+    public NetworkStateMonitor networkMonitor;
     public TriggerAdHelper adHelper;
     public MagicTextView storageGauge;
     public MagicTextView memoryGauge;
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public UsageStatsPermissionHelper usageStatsHelper;
     public OverlayHint overlayHelper;
     public PermissionDialog permissionDialog;
-    public TextView deviceInfoText;
+    public TextView appNameText;
     public LinearLayout powerLayout;
     public LinearLayout memoryLayout;
     public LinearLayout moreLayout;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public boolean showOverlayDialog = false;
+    public boolean showRatingDialog = false;
     public String dialogMessage;
     public Drawable dialogIcon;
 
@@ -240,9 +240,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void updateButtonVisibility() {
         boolean batteryEnabled = SystemUtils.isApplicationEnabled(this, "com.lexing.greenbattery");
-        boolean networkPrompted = AppPreferences.isClickMainBattery(this);
+        boolean batteryClicked = AppPreferences.isClickMainBattery(this);
         boolean networkConnected = SystemUtils.isNetworkConnected(this);
-        int visibility = (batteryEnabled || networkPrompted || !networkConnected) ? View.GONE : View.VISIBLE;
+        int visibility = (batteryEnabled || batteryClicked || !networkConnected) ? View.GONE : View.VISIBLE;
         findViewById(R.id.main_guide_root).setVisibility(visibility);
     }
 
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Must run after setContentView and before onStart and onResume, which use serviceManager, the
+     * Must run after setContentView and before onStart and onResume, which use networkMonitor, the
      * gauges, optimizeButton and iapButton.
      */
     public final void initViews() {
@@ -341,8 +341,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         memoryText = findViewById(R.id.memory_size_text);
         storageText = findViewById(R.id.card_memory_cache);
-        deviceInfoText = findViewById(R.id.app_name_text);
-        deviceInfoText.setText(SystemUtils.getAppName(this));
+        appNameText = findViewById(R.id.app_name_text);
+        appNameText.setText(SystemUtils.getAppName(this));
 
         powerLayout = findViewById(R.id.battery_layout);
         memoryLayout = findViewById(R.id.one_tap_optimize);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // On every connectivity change this refreshes the guide. For users without ad-free status
         // and with no pending check, it re-runs showLuckyAnimation, which hides the button when
         // offline.
-        serviceManager = new NetworkStateMonitor(this, new NetworkStateMonitor.NetworkStateListener() {
+        networkMonitor = new NetworkStateMonitor(this, new NetworkStateMonitor.NetworkStateListener() {
             @Override
             public void onConnectivityChanged(boolean connected) {
                 updateButtonVisibility();
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * calling this. show() comes before setContentView because AlertDialog installs its own
      * content when first shown, which would replace a layout set earlier.
      */
-    public final void showOverlayPermissionPrompt() {
+    public final void showRatingPrompt() {
 
         alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setCanceledOnTouchOutside(true);
@@ -652,9 +652,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (totalSize < 1024.0d) {
             formattedSize = String.format(getString(R.string.format_normal), String.valueOf(usedSize), String.valueOf(totalSize));
         } else {
-            double scaledTotal = new BigDecimal(totalSize / 1024.0d).setScale(2, 4).doubleValue();
+            double scaledTotal = new BigDecimal(totalSize / 1024.0d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             if (usedSize >= 1000.0d) {
-                double scaledUsed = new BigDecimal(usedSize / 1024.0d).setScale(2, 4).doubleValue();
+                double scaledUsed = new BigDecimal(usedSize / 1024.0d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 formattedSize = String.format(getString(R.string.format_big), String.valueOf(scaledUsed), String.valueOf(scaledTotal));
             } else {
                 formattedSize = String.format(getString(R.string.format_medium), String.valueOf(usedSize), String.valueOf(scaledTotal));
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // After the usage-stats prompt: if access was granted, the original action runs again and
         // now passes its check. If not, only the optimize path (returnAction 1) still opens the
         // result screen.
-        if (requestCode == 101) {
+        if (requestCode == UsageStatsPermissionHelper.REQUEST_CODE) {
             if (!UsageStatsPermissionHelper.isGranted()) {
                 if (returnAction != 0) {
                     startActivity(OptimizationResultActivity.newIntent(this));
@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 startOptimize();
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == OverlayHint.REQUEST_CODE) {
             OverlayHint.isHintNeeded();
         } else if (requestCode == requestCodeCleanPermission) {
             // Cleared before the check so a later tap can open settings again if access is still
@@ -777,7 +777,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else if (!permissionRequested) {
                     permissionRequested = true;
                     Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    settingsIntent.addFlags(1082458112);
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                            | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_USER_ACTION
+                            | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     Uri packageUri = Uri.parse("package:com.norrorio.optimization");
                     settingsIntent.setData(packageUri);
                     startActivityForResult(settingsIntent, requestCodeCleanPermission);
@@ -855,7 +857,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else if (!permissionRequested) {
                     permissionRequested = true;
                     Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    settingsIntent.addFlags(1082458112);
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                            | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_USER_ACTION
+                            | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     Uri packageUri = Uri.parse("package:" + getPackageName());
                     settingsIntent.setData(packageUri);
                     startActivityForResult(settingsIntent, requestCodeFilePermission);
@@ -876,7 +880,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AdLibraryContext.setmMaxNativeAdViewBinder2(R.layout.max_custom_layout2, R.id.max2_ad_media, R.id.max2_ad_icon, R.id.max2_ad_options, R.id.max2_ad_title, R.id.max2_ad_body, R.id.max2_ad_advertiser, R.id.max2_ad_cta);
         boolean isFirstRun = AppPreferences.isFirstRun(this);
         if (isFirstRun) {
-            MobileGuardApplication app = (MobileGuardApplication) getApplication();
             AppPreferences.setFirstRun(this, false);
         }
 
@@ -913,7 +916,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         System.gc();
         ResourceCleaner.release(appContext);
         // Stops the monitor started in onStart.
-        serviceManager.stop();
+        networkMonitor.stop();
     }
 
     @Override
@@ -942,8 +945,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // rating. It fires on the first junk-clean counter value 1, or on booster counter
                 // 2 while no prompt has been shown yet.
                 boolean showFlag = isFirstCleanJunk == 1 || (isSecondBoosterNum == 2 && SystemUtils.isNetworkConnected(this) && !promoShown);
-                showOverlayDialog = showFlag;
-                if (showOverlayDialog) {
+                showRatingDialog = showFlag;
+                if (showRatingDialog) {
                     promoShown = true;
                     // Each counter is advanced past its trigger value so each prompt fires once.
                     // If both trigger together, the booster icon and message overwrite the junk
@@ -959,7 +962,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         AppPreferences.setSecondBoosterNum(appContext, isSecondBoosterNum + 1);
                     }
 
-                    showOverlayPermissionPrompt();
+                    showRatingPrompt();
                 }
             }
         }
@@ -1033,7 +1036,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        serviceManager.start();
+        networkMonitor.start();
     }
 
     @Override
@@ -1048,8 +1051,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // Only level 20 trims the ad cache. Every other level returns early.
-        if (level != 20) {
+        // Only TRIM_MEMORY_UI_HIDDEN trims the ad cache. Every other level returns early.
+        if (level != ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             return;
         }
         adHelper.trimCache();
