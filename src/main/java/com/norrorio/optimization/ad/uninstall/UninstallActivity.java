@@ -42,7 +42,7 @@ public class UninstallActivity extends BaseExternalActivity implements View.OnCl
     }
 
     /**
-     * size is in bytes. 512000 gives 500.0 in the first unit. 2097152 gives 2048 in gb, which
+     * size is in bytes. 512000 gives 500.0 in the first unit. 2097152 gives 2048 in kb, which
      * falls between the bounds and shows 2.0. Units switch at 1000 rather than 1024, so 1024000
      * shows 0.98.
      */
@@ -50,12 +50,12 @@ public class UninstallActivity extends BaseExternalActivity implements View.OnCl
         float sizeKB = (float) size / 1024;
         BigDecimal decimal = new BigDecimal(sizeKB);
 
-        long gb = size / 1024;
-        if (gb < 1000) {
+        long kb = size / 1024;
+        if (kb < 1000) {
             String sizeUnit = getResources().getString(R.string.CCRemoveViewController_01);
             return String.valueOf(decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + sizeUnit;
-        } else if (gb >= 1000 * 1024l) {
-            // Taken when gb is at least 1024000, that is size >= 1048576000. 1073741824 gives 1.0.
+        } else if (kb >= 1000 * 1024l) {
+            // Taken when kb is at least 1024000, that is size >= 1048576000. 1073741824 gives 1.0.
             // The value is rounded before this division and again after it.
             double sizeGB = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / (1024 * 1024);
             BigDecimal decimal1 = new BigDecimal(sizeGB);
