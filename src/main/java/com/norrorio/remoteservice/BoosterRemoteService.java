@@ -44,12 +44,12 @@ public class BoosterRemoteService extends Service {
 		// Returns used memory, total memory in MB and the reclaimable memory of non-whitelisted apps.
 		@Override
 		public long[] getMemoryInfo() throws RemoteException {
-			SettingsStore s = new SettingsStore();
-			s.filterType = 3;
+			SettingsStore settings = new SettingsStore();
+			settings.filterType = 3;
 			ArrayList<AppEntry> appentries = null;
 			long size = 0;
 			if (Build.VERSION.SDK_INT <= 23) {
-				appentries = TaskManagerService.getFilteredApps(MobileGuardApplication.getInstance(), s, false, true);
+				appentries = TaskManagerService.getFilteredApps(MobileGuardApplication.getInstance(), settings, false, true);
 			} else {
 				appentries = TaskManagerService.collectRunningApps();
 			}

@@ -44,18 +44,18 @@ public class SWIReceiver extends BroadcastReceiver {
                 PackageManager packageManager = context.getPackageManager();
                 // Apps that can open an audio item by ACTION_VIEW are white-listed. Only an
                 // activity whose package equals the installed one counts.
-                Intent intent0 = new Intent(Intent.ACTION_VIEW);
-                Uri mUri = Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "1");
-                intent0.setData(mUri);
-                List<ResolveInfo> rList = null;
+                Intent audioViewIntent = new Intent(Intent.ACTION_VIEW);
+                Uri audioUri = Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "1");
+                audioViewIntent.setData(audioUri);
+                List<ResolveInfo> resolveInfos = null;
                 try {
-                    // A failed query leaves rList null, so nothing is added.
-                    rList = packageManager.queryIntentActivities(intent0, 0);
+                    // A failed query leaves resolveInfos null, so nothing is added.
+                    resolveInfos = packageManager.queryIntentActivities(audioViewIntent, 0);
                 } catch (Exception e) {
 
                 }
-                if (rList != null) {
-                    for (ResolveInfo ri : rList) {
+                if (resolveInfos != null) {
+                    for (ResolveInfo ri : resolveInfos) {
                         String pkgName = ri.activityInfo.packageName;
                         if (pkgName != null && pkgName.equals(packageName)) {
                             AppPreferences.addToWhiteList(context, ri.activityInfo.packageName);

@@ -326,7 +326,7 @@ public class PackageExList extends ExpandableListActivity {
         final AppCacheItem item = (AppCacheItem) adapter.getChild(groupPosition, childPosition);
 
         final ApplicationInfo info = item.getAppInfo();
-        String[] cxt = new String[]{
+        String[] menuItems = new String[]{
                 getString(R.string.apps_action_open),
                 getString(R.string.apps_action_details),
                 getString(R.string.apps_action_shortcut),
@@ -335,13 +335,13 @@ public class PackageExList extends ExpandableListActivity {
         // System apps get only the first three entries, so position 3, uninstall, cannot be chosen
         // for them.
         if (SystemUtils.isSystemApp(info)) {
-            cxt = new String[]{
+            menuItems = new String[]{
                     getString(R.string.apps_action_open),
                     getString(R.string.apps_action_details),
                     getString(R.string.apps_action_shortcut)
             };
         }
-        ActionDialog.show(this, cxt, new AdapterView.OnItemClickListener() {
+        ActionDialog.show(this, menuItems, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -427,10 +427,10 @@ public class PackageExList extends ExpandableListActivity {
         // still sent.
         try {
             shortcutIconRes.resourceName = pm.getResourcesForApplication(shortcutIconRes.packageName).getResourceName(info.icon);
-        } catch (Resources.NotFoundException ignored) {
-            ignored.printStackTrace();
-        } catch (PackageManager.NameNotFoundException ignored) {
-            ignored.printStackTrace();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcutIconRes);

@@ -24,12 +24,12 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView usageView = (TextView) findViewById(R.id.action_bar_title);
-        usageView.setText(R.string.about_title);
+        TextView actionBarTitle = (TextView) findViewById(R.id.action_bar_title);
+        actionBarTitle.setText(R.string.about_title);
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(SystemUtils.getAppName(this));
 
-        TextView view = (TextView) findViewById(R.id.version);
+        TextView versionView = (TextView) findViewById(R.id.version);
 
         TextView buildView = (TextView) findViewById(R.id.build_version);
         TextView changelog = (TextView) findViewById(R.id.changelog);
@@ -58,7 +58,7 @@ public class AboutActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        view.setText(versionName);
+        versionView.setText(versionName);
         // The build label is a fixed string, not read from package info.
         buildView.setText("9");
         changelog.setVisibility(View.GONE);

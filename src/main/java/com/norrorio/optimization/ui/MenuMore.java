@@ -203,8 +203,8 @@ public class MenuMore extends BaseActivity implements View.OnClickListener {
             return;
         }
         if (mAdContainer.getChildCount() <= 0 && !SystemUtils.isViewAlive(mAdContainer)) {
-            Boolean aBoolean = ConfigHelper.getConfigValue("Ad", true);
-            if (!aBoolean) {
+            Boolean adEnabled = ConfigHelper.getConfigValue("Ad", true);
+            if (!adEnabled) {
                 return;
             }
             OnAdEventListener adListener = new OnAdEventListener() {

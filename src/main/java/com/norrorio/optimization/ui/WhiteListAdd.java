@@ -11,17 +11,17 @@ import com.norrorio.optimization.R;
 
 public class WhiteListAdd extends BaseActivity implements AppListAdapter.SelectionListener {
     public ListView listView;
-    public TextView controlUninstall;
+    public TextView addButtonLabel;
     public AppListAdapter adapter;
     public static AppListAdapter getAdapter(WhiteListAdd whiteListAdd) { return whiteListAdd.adapter; }
 
     @Override
     public void onSelectionChanged() {
         if (adapter.getSelectedApps() != null && adapter.getSelectedApps().size() > 0) {
-            controlUninstall.setText(this.getString(R.string.white_list_add) + " (" +
+            addButtonLabel.setText(this.getString(R.string.white_list_add) + " (" +
                     adapter.getSelectedApps().size() + ")");
         } else {
-            controlUninstall.setText(this.getString(R.string.white_list_add) + " (0)");}
+            addButtonLabel.setText(this.getString(R.string.white_list_add) + " (0)");}
     }
 
     @Override
@@ -38,12 +38,12 @@ public class WhiteListAdd extends BaseActivity implements AppListAdapter.Selecti
         adapter = new AppListAdapter(this, this);
         listView.setAdapter(adapter);
 
-        controlUninstall = this.findViewById(R.id.white_list_add_label);
+        addButtonLabel = this.findViewById(R.id.white_list_add_label);
         if (adapter.getSelectedApps() != null && adapter.getSelectedApps().size() > 0) {
-            controlUninstall.setText(this.getString(R.string.white_list_add) + " (" +
+            addButtonLabel.setText(this.getString(R.string.white_list_add) + " (" +
                     adapter.getSelectedApps().size() + ")");
         } else {
-            controlUninstall.setText(this.getString(R.string.white_list_add) + " (0)");
+            addButtonLabel.setText(this.getString(R.string.white_list_add) + " (0)");
         }
         LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.white_list_add_button);
         linearLayout.setOnClickListener(new View.OnClickListener() {

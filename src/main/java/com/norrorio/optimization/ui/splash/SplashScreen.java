@@ -458,8 +458,8 @@ public class SplashScreen extends BaseActivity {
         // The open ad loads only for users without ad-free status and while the "Ad" config is on.
         // This matches the checks in updateProgress.
         if (!AdFreeCheck.isAdFree()) {
-            boolean flag = ConfigHelper.getConfigValue("Ad", true);
-            if (flag) {
+            boolean adEnabled = ConfigHelper.getConfigValue("Ad", true);
+            if (adEnabled) {
                 loadOpenAd();
             }
         }
