@@ -126,10 +126,10 @@ public class GeneralReceiver extends BroadcastReceiver {
         notificationManager.createNotificationChannel(notificationChannel);
         Notification notification =
                 new NotificationCompat.Builder(MobileGuardApplication.getInstance(),
-                        channelId).setSmallIcon(com.norrorio.optimization.R.drawable.ic_launcher_notitfy)
+                        channelId).setSmallIcon(R.drawable.ic_launcher_notitfy)
                         .setContentTitle(MobileGuardApplication.getInstance().getString(R.string.app_name))
                         .setContentText(MobileGuardApplication.getInstance()
-                                .getString(com.norrorio.optimization.R.string.unstall_notify_tips))
+                                .getString(R.string.unstall_notify_tips))
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(NotificationCompat.CATEGORY_CALL)
                         .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)

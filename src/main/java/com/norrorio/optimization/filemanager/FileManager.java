@@ -396,7 +396,7 @@ public class FileManager extends BaseActivity {
 
     public void openFileWithViewer(FileEntry entry) {
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_VIEW);
 
         // On N and later the viewer app is granted read and write access to the URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -24,20 +24,20 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView actionBarTitle = (TextView) findViewById(R.id.action_bar_title);
+        TextView actionBarTitle = findViewById(R.id.action_bar_title);
         actionBarTitle.setText(R.string.about_title);
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(SystemUtils.getAppName(this));
 
-        TextView versionView = (TextView) findViewById(R.id.version);
+        TextView versionView = findViewById(R.id.version);
 
-        TextView buildView = (TextView) findViewById(R.id.build_version);
-        TextView changelog = (TextView) findViewById(R.id.changelog);
-        LinearLayout rate = (LinearLayout) findViewById(R.id.rate);
-        ImageView icon = (ImageView) findViewById(R.id.icon);
+        TextView buildView = findViewById(R.id.build_version);
+        TextView changelog = findViewById(R.id.changelog);
+        LinearLayout rate = findViewById(R.id.rate);
+        ImageView icon = findViewById(R.id.icon);
         icon.setImageResource(R.drawable.about_icon);
 
-        TextView helpTranslate = (TextView) findViewById(R.id.help_translate_this_project);
+        TextView helpTranslate = findViewById(R.id.help_translate_this_project);
 
         Locale currentLocale = Locale.getDefault();
         String country = currentLocale.getCountry();

@@ -100,9 +100,9 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.white_list_item, null);
 			holder = new ViewHolder();
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.white_list_item_checkbox);
-			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-			holder.titleView = (TextView)convertView
+			holder.checkBox = convertView.findViewById(R.id.white_list_item_checkbox);
+			holder.iconView = convertView.findViewById(R.id.icon);
+			holder.titleView = convertView
 					.findViewById(R.id.white_list_item_label);
 			convertView.setTag(holder);
 		} else {

@@ -21,10 +21,10 @@ public class License extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_license);
-        TextView titleView = (TextView) findViewById(R.id.action_bar_title);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        TextView titleView = findViewById(R.id.action_bar_title);
+        final ProgressBar progressBar = findViewById(R.id.progress_bar);
         titleView.setText(R.string.license_title);
-        mWebView = (WebView) findViewById(R.id.license);
+        mWebView = findViewById(R.id.license);
         // The progress bar hides when the page finishes or fails; when the page itself fails the
         // WebView hides too. This error overload is only called from API 23 and also fires for
         // failed sub-resources, which leave the WebView shown.

@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        optimizeButton = (OptimizationButton) findViewById(R.id.optimization_btn);
+        optimizeButton = findViewById(R.id.optimization_btn);
         optimizeButton.setOnClickListener(this);
 
     }
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Point point = new Point();
         display.getSize(point);
         // Dialog width is the full display width.
-        params.width = (int) (point.x * 1.0);
+        params.width = point.x;
         params.gravity = Gravity.CENTER;
         params.dimAmount = 0.6f;
         window.setAttributes(params);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void refreshMemoryStats() {
         double usedMemoryFraction = SystemUtils.getUsedMemoryMb(this);
-        double totalMemoryMB = (double) (SystemUtils.totalMemory / 1048576L);
+        double totalMemoryMB = SystemUtils.totalMemory / 1048576L;
         int memoryPercentage = (int) ((100.0d * usedMemoryFraction) / totalMemoryMB);
         int storagePercentage = 0;
         double totalStorage = SystemUtils.getTotalStorageMb();
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (sdkVersion >= 33) {
-            notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            notificationManager = getSystemService(NotificationManager.class);
             boolean notificationsEnabled = notificationManager.areNotificationsEnabled();
             if (!notificationsEnabled) {
                 int requestCode = 10111;

@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_setting);
-		TextView title = (TextView) this.findViewById(R.id.action_bar_title);
+		TextView title = this.findViewById(R.id.action_bar_title);
 		title.setText(R.string.setting_title);
 		settingsChanged = false;
 		// Views must be bound here before onResume reads them.
@@ -408,8 +408,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		View superBoosterPanel = this.findViewById(R.id.super_booster_panel);
 		superBoosterCheckBox = this.findViewById(R.id.super_booster_checkbox);
 		feedbackLayout = this.findViewById(R.id.setting_feedback);
-		rateLayout = (LinearLayout) this.findViewById(R.id.setting_rate);
-		feedbackDivider = (View) this.findViewById(R.id.setting_feedback_divider);
+		rateLayout = this.findViewById(R.id.setting_rate);
+		feedbackDivider = this.findViewById(R.id.setting_feedback_divider);
 		// The license row is hidden, although its click listener is still attached below.
 		licenseLayout.setVisibility(View.GONE);
 		// Super booster controls get click listeners only when the device is not rooted.

@@ -30,10 +30,10 @@ public class WhiteListAdd extends BaseActivity implements AppListAdapter.Selecti
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_white_list_add);
 
-        TextView title = (TextView) this.findViewById(R.id.action_bar_title);
+        TextView title = this.findViewById(R.id.action_bar_title);
         title.setText(R.string.white_list_add_title);
 
-        listView = (ListView) this.findViewById(R.id.white_list_add_list);
+        listView = this.findViewById(R.id.white_list_add_list);
 
         adapter = new AppListAdapter(this, this);
         listView.setAdapter(adapter);
@@ -45,7 +45,7 @@ public class WhiteListAdd extends BaseActivity implements AppListAdapter.Selecti
         } else {
             addButtonLabel.setText(this.getString(R.string.white_list_add) + " (0)");
         }
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.white_list_add_button);
+        LinearLayout linearLayout = this.findViewById(R.id.white_list_add_button);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

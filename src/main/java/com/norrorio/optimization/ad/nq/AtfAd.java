@@ -311,7 +311,7 @@ public class AtfAd extends LinearLayout
 
             container.setOnClickListener(atfItem.getClickListener());
 
-            Analytics.logEvent(null, "Ad Impressions", "Customized Ad Show", (long) 0, atfItem.getSource());
+            Analytics.logEvent(null, "Ad Impressions", "Customized Ad Show", 0L, atfItem.getSource());
         }
         else
         {
@@ -374,14 +374,14 @@ public class AtfAd extends LinearLayout
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 // Width is 90% of the screen. For example, 1080 px gives 1080 * 9 / 10 = 972 px.
-                params.width = (int) ((getResources().getDisplayMetrics().widthPixels * 9 / 10) * 1.0);
+                params.width = getResources().getDisplayMetrics().widthPixels * 9 / 10;
                 params.gravity = Gravity.CENTER;
                 //透明度
                 params.dimAmount = 0.2f;
                 window.setAttributes(params);
                 window.setContentView(R.layout.inapp_install_dialog);
 
-                Analytics.logEvent(null, "Ad Clicks", "Customized Ad Click", (long) 0, "ATF");
+                Analytics.logEvent(null, "Ad Clicks", "Customized Ad Click", 0L, "ATF");
 
                 Button btn_install = window.findViewById(R.id.btn_install);
                 btn_install.setOnClickListener(new View.OnClickListener()
@@ -390,7 +390,7 @@ public class AtfAd extends LinearLayout
                     public void onClick(View v)
                     {
                         dialog.cancel();
-                        Analytics.logEvent(null, "Ad Pop-up Click", "InstallButton", (long) 0, "ATF");
+                        Analytics.logEvent(null, "Ad Pop-up Click", "InstallButton", 0L, "ATF");
                         SystemUtils.openAppPage(context);
                     }
                 });

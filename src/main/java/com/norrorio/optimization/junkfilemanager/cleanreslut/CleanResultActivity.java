@@ -26,7 +26,6 @@ import com.library.ad.AdManager;
 import com.library.ad.core.AdInfo;
 import com.library.ad.core.BaseAdView;
 import com.library.ad.core.OnRequestListener;
-import com.library.ad.utils.AdUtil;
 import com.norrorio.optimization.ui.BaseActivity;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.InterstitialAd;
@@ -67,7 +66,6 @@ public class CleanResultActivity extends BaseActivity {
         adContainer.animate().translationY(0).setInterpolator(new OvershootInterpolator(1.0F)).setListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator) {
                 if (adContainer.getChildCount() > 0) {
-                    boolean showLog = AdUtil.sShowLog;
                     BaseAdView adView = (BaseAdView) adContainer.getChildAt(0);
                     adView.checkIsShow();
                 }
@@ -85,8 +83,8 @@ public class CleanResultActivity extends BaseActivity {
         View titleChild = ((ViewGroup) this.findViewById(R.id.title_layout)).getChildAt(0);
         titleChild.setBackgroundResource(R.drawable.junk_clean_success_frame2);
         if (slideIn) {
-            this.sizeText.setTranslationY((float) (this.sizeText.getHeight() + this.slideOffset));
-            this.sizeText.animate().setDuration(200L).translationY((float) (this.slideOffset >> 1)).scaleX(1.0F).scaleY(1.0F).start();
+            this.sizeText.setTranslationY(this.sizeText.getHeight() + this.slideOffset);
+            this.sizeText.animate().setDuration(200L).translationY(this.slideOffset >> 1).scaleX(1.0F).scaleY(1.0F).start();
         } else {
             this.sizeText.animate().setDuration(200L).scaleX(1.0F).scaleY(1.0F).start();
         }
@@ -129,7 +127,7 @@ public class CleanResultActivity extends BaseActivity {
             }
         }
 
-        this.adContainer = (LinearLayout) this.findViewById(R.id.ad_container);
+        this.adContainer = this.findViewById(R.id.ad_container);
         // Parks the container a full screen height below its position so animateAdIn can slide it
         // in.
         adContainer.setTranslationY(this.getResources().getDisplayMetrics().heightPixels);
@@ -148,15 +146,15 @@ public class CleanResultActivity extends BaseActivity {
     }
 
     public final void initSizeText() {
-        this.sizeText = (TextView) this.findViewById(R.id.size_growth_text);
+        this.sizeText = this.findViewById(R.id.size_growth_text);
         this.sizeText.setScaleX(0.0F);
         this.sizeText.setScaleY(0.0F);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.junk_clean_success);
         // The icon is drawn at 70% of its intrinsic size, e.g. 100x80 becomes 70x56.
-        drawable.setBounds(0, 0, (int) ((float) drawable.getIntrinsicWidth() * 0.7F), (int) ((float) drawable.getIntrinsicHeight() * 0.7F));
+        drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * 0.7F), (int) (drawable.getIntrinsicHeight() * 0.7F));
         this.sizeText.setCompoundDrawablePadding(SystemUtils.dpToPxSystem(12.0F));
 
-        this.sizeText.setCompoundDrawables((Drawable) null, drawable, (Drawable) null, (Drawable) null);
+        this.sizeText.setCompoundDrawables(null, drawable, null, null);
         // A size of zero or less, including a missing extra that defaults to 0, shows the finish
         // text instead of a size.
         if (this.totalSize > 0L) {
@@ -182,7 +180,7 @@ public class CleanResultActivity extends BaseActivity {
 
             }
         });
-        this.titleText = (TextView) this.findViewById(R.id.title_text);
+        this.titleText = this.findViewById(R.id.title_text);
         this.titleText.setText(R.string.junk_clean_process_text);
     }
 
@@ -238,7 +236,7 @@ public class CleanResultActivity extends BaseActivity {
 
 
     public final void startTransition() {
-        CleanResultTransitionAnimation transition = (CleanResultTransitionAnimation) this.findViewById(R.id.transition_anim);
+        CleanResultTransitionAnimation transition = this.findViewById(R.id.transition_anim);
         transition.start(200L, new AnimatorListenerAdapter() {
 
             // Runs when the transition calls onAnimationEnd, 200 ms into its final fade. Any

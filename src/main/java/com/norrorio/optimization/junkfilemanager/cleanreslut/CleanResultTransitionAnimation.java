@@ -46,12 +46,12 @@ public class CleanResultTransitionAnimation extends FrameLayout {
      * Runs from onFinishInflate because child views can be found only after inflation.
      */
     public final void initViews() {
-        this.progressView = (RoundProgressView) this.findViewById(R.id.progress_view);
+        this.progressView = this.findViewById(R.id.progress_view);
         this.progressView.setMax(100.0F);
         this.progressView.setProgress(0.0F);
         this.overlayView = this.findViewById(R.id.overlay);
         this.overlayView.setAlpha(0.0F);
-        this.iconView = (ImageView) this.findViewById(R.id.boost_themify_awesome_anim);
+        this.iconView = this.findViewById(R.id.boost_themify_awesome_anim);
         this.iconView.setVisibility(View.VISIBLE);
         // startIconAnimation casts this drawable to AnimationDrawable, so it must stay one.
         this.iconView.setImageResource(R.drawable.anim_boost_assets_);
@@ -71,7 +71,7 @@ public class CleanResultTransitionAnimation extends FrameLayout {
         ((AnimationDrawable) this.iconView.getDrawable()).start();
         this.startProgressAnimation();
         if (this.endListener != null) {
-            this.endListener.onAnimationStart((Animator) null);
+            this.endListener.onAnimationStart(null);
         }
 
     }
@@ -88,13 +88,13 @@ public class CleanResultTransitionAnimation extends FrameLayout {
 
     public final void fadeOut() {
         // Slides up by a third of the view's height, e.g. a 600 px view moves to -200.
-        this.animate().translationY((float)(-(this.getHeight() / 3))).alpha(0.0F).setDuration(300L).start();
+        this.animate().translationY(-(this.getHeight() / 3)).alpha(0.0F).setDuration(300L).start();
         // endListener fires after 200 ms, before the 300 ms fade finishes, so the next step starts
         // while this view is still fading.
         this.postDelayed(new Runnable() {
             public void run() {
                 if (CleanResultTransitionAnimation.this.endListener != null) {
-                    CleanResultTransitionAnimation.this.endListener.onAnimationEnd((Animator) null);
+                    CleanResultTransitionAnimation.this.endListener.onAnimationEnd(null);
                 }
 
             }

@@ -236,9 +236,9 @@ public class JunkCleanActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        titleText = (TextView) findViewById(R.id.txt_title);
+        titleText = findViewById(R.id.txt_title);
         titleText.setText(R.string.junkclean_title);
-        titleLayout = (LinearLayout) findViewById(R.id.mainlayout);
+        titleLayout = findViewById(R.id.mainlayout);
         titleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class JunkCleanActivity extends BaseActivity
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                 int childPosition, long id) {
         NqFile child = (NqFile) adapter.getChild(groupPosition, childPosition);
-        TextView fileName = (TextView) v.findViewById(R.id.name);
+        TextView fileName = v.findViewById(R.id.name);
         // Cache entries get no detail dialog. The total is still refreshed, because the click may
         // have changed the selection.
         if (child.getFileType() != NqFile.FileType.CACHEFILE) {
@@ -278,7 +278,7 @@ public class JunkCleanActivity extends BaseActivity
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         int width;
-        if (Integer.valueOf(Build.VERSION.SDK_INT) < 13) {
+        if (Build.VERSION.SDK_INT < 13) {
             Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
             width = d.getWidth();
         } else {
@@ -287,16 +287,16 @@ public class JunkCleanActivity extends BaseActivity
             d.getSize(size);
             width = size.x;
         }
-        params.width = (int) (width * 1.0);
+        params.width = width;
         params.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(params);
         Window window = dialog.getWindow();
         window.setContentView(R.layout.junk_alertdialog);
-        TextView titleText = (TextView) window.findViewById(R.id.dialog_title);
+        TextView titleText = window.findViewById(R.id.dialog_title);
         titleText.setText(appName);
-        TextView contentText = (TextView) window.findViewById(R.id.txt_content);
+        TextView contentText = window.findViewById(R.id.txt_content);
         contentText.setText(getString(R.string.junckclean_detail_dialog_content, file.getDisplaySize()));
-        TextView detailText = (TextView) window.findViewById(R.id.txt_detail);
+        TextView detailText = window.findViewById(R.id.txt_detail);
         detailText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         detailText.getPaint().setAntiAlias(true);
         detailText.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class JunkCleanActivity extends BaseActivity
                 }
             }
         });
-        TextView okText = (TextView) window.findViewById(R.id.txt_ok);
+        TextView okText = window.findViewById(R.id.txt_ok);
         okText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -364,13 +364,13 @@ public class JunkCleanActivity extends BaseActivity
                 if (AppPreferences.isInApkWhiteList(context, allFiles.get(i).getKey())) {
                     allFiles.get(i).setChecked(false);
                 }
-                apks.add((NqFile) allFiles.get(i));
+                apks.add(allFiles.get(i));
             } else if (type == NqFile.FileType.DOWNLOADFILE) {
-                downloads.add((NqFile) allFiles.get(i));
+                downloads.add(allFiles.get(i));
             } else if (type == NqFile.FileType.LARGEFILE) {
-                aux.add((NqFile) allFiles.get(i));
+                aux.add(allFiles.get(i));
             } else if (type == NqFile.FileType.CACHEFILE) {
-                thumbnails.add((NqFile) allFiles.get(i));
+                thumbnails.add(allFiles.get(i));
             }
         }
         // Groups appear in the fixed order APK, cache, download, large. Empty groups are left out,
@@ -417,23 +417,23 @@ public class JunkCleanActivity extends BaseActivity
     public final void initViews() {
         emptyView = findViewById(R.id.junk_empty_view);
         contentView = findViewById(R.id.content_view);
-        headerLayout = (LinearLayout) findViewById(R.id.progressbar_header);
-        sizeValueText = (TextView) findViewById(R.id.junk_clean_size_value);
-        sizeUnitText = (TextView) findViewById(R.id.junk_clean_size_unit);
-        progressBar = (TextProgressBar) findViewById(R.id.junkclean_progressbar);
-        statusText = (TextView) findViewById(R.id.status_text);
-        cancelButton = (Button) findViewById(R.id.junkclean_cancel_btn);
-        iconOne = (ImageView) findViewById(R.id.junk_view_one);
-        iconTwo = (ImageView) findViewById(R.id.junk_view_two);
-        iconThree = (ImageView) findViewById(R.id.junk_view_three);
-        iconFour = (ImageView) findViewById(R.id.junk_view_four);
-        footerLayout = (LinearLayout) findViewById(R.id.junkclean_footer_layout);
+        headerLayout = findViewById(R.id.progressbar_header);
+        sizeValueText = findViewById(R.id.junk_clean_size_value);
+        sizeUnitText = findViewById(R.id.junk_clean_size_unit);
+        progressBar = findViewById(R.id.junkclean_progressbar);
+        statusText = findViewById(R.id.status_text);
+        cancelButton = findViewById(R.id.junkclean_cancel_btn);
+        iconOne = findViewById(R.id.junk_view_one);
+        iconTwo = findViewById(R.id.junk_view_two);
+        iconThree = findViewById(R.id.junk_view_three);
+        iconFour = findViewById(R.id.junk_view_four);
+        footerLayout = findViewById(R.id.junkclean_footer_layout);
         sizeValueText.setText("0.00");
-        listView = (PinnedHeaderExpandableListView) findViewById(R.id.junk_groups_listview);
-        scanButton = (Button) findViewById(R.id.btn_scan);
-        sizeText = (TextView) findViewById(R.id.junk_clean_size);
-        unitText = (TextView) findViewById(R.id.junk_clean_unit);
-        footerText = (TextView) findViewById(R.id.junk_clean_free);
+        listView = findViewById(R.id.junk_groups_listview);
+        scanButton = findViewById(R.id.btn_scan);
+        sizeText = findViewById(R.id.junk_clean_size);
+        unitText = findViewById(R.id.junk_clean_unit);
+        footerText = findViewById(R.id.junk_clean_free);
         // If the font asset cannot be loaded, the default typeface is kept.
         try {
             Typeface tf = Typeface.createFromAsset(getResources().getAssets(),
@@ -543,7 +543,7 @@ public class JunkCleanActivity extends BaseActivity
         NqFile file = null;
 
         for (int i = 0; i < allFiles.size(); i++) {
-            file = (NqFile) allFiles.get(i);
+            file = allFiles.get(i);
 
             if (file.isIgnorable() && !file.isProtected()) {
                 AppPreferences.addToApkWhiteList(context, file.getKey());
@@ -1016,19 +1016,19 @@ public class JunkCleanActivity extends BaseActivity
 
     @Override
     public void updatePinnedHeader(View header, int groupPosition) {
-        NqFileGroup group = (NqFileGroup) adapter.getGroup(groupPosition);
-        TextView titleView = (TextView) header.findViewById(R.id.text);
+        NqFileGroup group = adapter.getGroup(groupPosition);
+        TextView titleView = header.findViewById(R.id.text);
         titleView.setText(group.getTitle());
         if (listView.isGroupExpanded(groupPosition)) {
-            ImageView indicatorView = (ImageView) header.findViewById(R.id.indicator);
+            ImageView indicatorView = header.findViewById(R.id.indicator);
             indicatorView.setBackgroundResource(R.drawable.group_expand);
         } else {
-            ImageView indicatorView = (ImageView) header.findViewById(R.id.indicator);
+            ImageView indicatorView = header.findViewById(R.id.indicator);
             indicatorView.setBackgroundResource(R.drawable.group_collapse);
         }
-        TextView sizeView = (TextView) header.findViewById(R.id.size);
+        TextView sizeView = header.findViewById(R.id.size);
         sizeView.setText(NqFile.formatFileSize(adapter.getGroup(groupPosition).getTotalSize()));
-        ImageButton checkButton = (ImageButton) header.findViewById(R.id.group_bbox);
+        ImageButton checkButton = header.findViewById(R.id.group_bbox);
         // Any state other than SELECTED, including a partial selection, shows the unchecked box.
         NqFileGroup.GroupCheckedType type = adapter.getGroup(groupPosition).getCheckedType(context);
         if (type == NqFileGroup.GroupCheckedType.SELECTED) {

@@ -72,12 +72,12 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.junk_list_item, null);
             holder = new ViewHolder();
-            holder.iconView = (ImageView) view.findViewById(R.id.icon);
-            holder.nameView = (TextView) view.findViewById(R.id.name);
-            holder.pathView = (TextView) view.findViewById(R.id.info);
-            holder.statusView = (TextView) view.findViewById(R.id.status);
-            holder.checkButton = (ImageButton) view.findViewById(R.id.check_button);
-            holder.checkArea = (LinearLayout) view.findViewById(R.id.check_area);
+            holder.iconView = view.findViewById(R.id.icon);
+            holder.nameView = view.findViewById(R.id.name);
+            holder.pathView = view.findViewById(R.id.info);
+            holder.statusView = view.findViewById(R.id.status);
+            holder.checkButton = view.findViewById(R.id.check_button);
+            holder.checkArea = view.findViewById(R.id.check_area);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -251,20 +251,20 @@ public class JunkFileExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.junk_list_group, null);
         }
-        TextView titleView = (TextView) view.findViewById(R.id.group_title);
+        TextView titleView = view.findViewById(R.id.group_title);
         titleView.setText(this.getGroup(groupPosition).getTitle());
 
-        ImageView indicator = (ImageView) view.findViewById(R.id.group_indic);
+        ImageView indicator = view.findViewById(R.id.group_indic);
         if (isExpanded) {
             indicator.setBackgroundResource(R.drawable.group_expand);
         } else {
             indicator.setBackgroundResource(R.drawable.group_collapse);
         }
-        TextView capacityView = (TextView) view.findViewById(R.id.group_capacity);
+        TextView capacityView = view.findViewById(R.id.group_capacity);
         capacityView.setText(NqFile.formatFileSize(this.getGroup(groupPosition).getTotalSize()));
 
-        final ImageButton checkButton = (ImageButton) view.findViewById(R.id.check_button);
-        LinearLayout checkArea = (LinearLayout) view.findViewById(R.id.check_area);
+        final ImageButton checkButton = view.findViewById(R.id.check_button);
+        LinearLayout checkArea = view.findViewById(R.id.check_area);
         NqFileGroup.GroupCheckedType type = this.getGroup(groupPosition).getCheckedType(this.context);
         // Only SELECTED shows the checked drawable; every other state shows the unchecked one.
         if (type == NqFileGroup.GroupCheckedType.SELECTED) {

@@ -196,7 +196,7 @@ public class SplashScreen extends BaseActivity {
         if (!AdFreeCheck.isAdFree() && ConfigHelper.getConfigValue("Ad", true)) {
             // A config value of "2" selects ad slot "2". Any other value, including the default,
             // selects slot "1".
-            String adPos = ((String) ConfigHelper.getConfigValue("Openad", "1")).equals("2") ? "2" : "1";
+            String adPos = ConfigHelper.getConfigValue("Openad", "1").equals("2") ? "2" : "1";
 
             // 检查广告缓存是否已准备好
             boolean hasCache = AdManager.hasCache(adPos);
@@ -218,7 +218,7 @@ public class SplashScreen extends BaseActivity {
                 progressHandler.postDelayed(progressTask, delay);
             } else {
                 // 进度达到100%
-                adPos = ((String) ConfigHelper.getConfigValue("Openad", "1")).equals("2") ? "2" : "1";
+                adPos = ConfigHelper.getConfigValue("Openad", "1").equals("2") ? "2" : "1";
 
 
                 // At 100 the cache is checked once more: a ready ad is shown, otherwise the app
@@ -391,7 +391,7 @@ public class SplashScreen extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFormat(PixelFormat.RGBA_8888);
         setContentView(R.layout.splash_screen);
-        progressBar = (ProgressBar) findViewById(R.id.splash_progress);
+        progressBar = findViewById(R.id.splash_progress);
 
 
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
@@ -451,7 +451,7 @@ public class SplashScreen extends BaseActivity {
         // The views are looked up here because init() runs only after setContentView in onCreate.
         AdLibraryContext.initActivity(this);
         splashLogo = findViewById(R.id.splash_logo);
-        adContainer = (LinearLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         if (AdPrefs.isFirstEnterSplash()) {
             AdPrefs.setFirstEnterSplash(false);
         }
