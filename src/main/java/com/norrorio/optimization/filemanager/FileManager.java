@@ -615,8 +615,7 @@ public class FileManager extends BaseActivity {
     }
 
     public final void showDeleteDialog(FileEntry entry) {
-        AppDialog mDeleteDialog = buildDeleteDialog(entry);
-        mDeleteDialog.show();
+        buildDeleteDialog(entry).show();
     }
 
     public final AppDialog buildDeleteDialog(final FileEntry entry) {

@@ -55,7 +55,7 @@ public class AnimatorView extends View {
 	 * Stops both looping animations, then notifies the helper 100 ms later. triggerAdHelper must
 	 * be set and setupAnimations must have run before the primary animation first repeats.
 	 */
-	public final void playAnimations() {
+	public final void endAnimations() {
 		primaryAnimation.stop();
 		secondaryAnimation.stop();
 		postDelayed(new Runnable() {
@@ -120,8 +120,8 @@ public class AnimatorView extends View {
 					@Override
 					public void onRepeat() {
 						// The first repeat of the primary loop stops both loops through
-						// playAnimations.
-						playAnimations();
+						// endAnimations.
+						endAnimations();
 					}
 				});
 		animationHelper.add(primaryAnimation);
