@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdRequest;
@@ -48,7 +47,7 @@ public class AdMobUnifiedNativeBaseRequest extends BaseAdRequest<NativeAd> {
         int availability = GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(AdLibraryContext.getActivity());
         // Any nonzero result stops here, before an AdLoader is built.
-        if (availability != ConnectionResult.SUCCESS) {
+        if (availability != 0) {
             return false;
         }
 

@@ -6,7 +6,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.library.ad.AdLibraryContext;
 import com.library.ad.core.BaseAdRequest;
@@ -40,7 +39,7 @@ public class AdmobRewardInterstitalRequest extends BaseAdRequest<RewardedInterst
         //校验 Google Play 服务是否可用
         int availability = GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(AdLibraryContext.getActivity());
-        if (availability != ConnectionResult.SUCCESS) {
+        if (availability != 0) {
             return false;
         }
 
